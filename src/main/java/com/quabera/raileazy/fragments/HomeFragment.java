@@ -280,8 +280,8 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
     }
 
     /**
-     * Builds one {"name": line} object per Mumbai line. onRouteSelected reads the chosen line back
-     * from "name".
+     * Builds one {"name": line, "code": line} object per Mumbai line; the dialog's search reads
+     * both keys. onRouteSelected reads the chosen line back from "name".
      */
     private void showRoutesDialog(View v) {
         try {
@@ -289,6 +289,7 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
             for(int i=0; i<Constants.MUMBAI_LINES.length; i++){
                 JSONObject route = new JSONObject();
                 route.put("name", Constants.MUMBAI_LINES[i]);
+                route.put("code", Constants.MUMBAI_LINES[i]);
                 routes.put(route);
             }
              RouteListDialog cdd = new RouteListDialog(getActivity(), routes, "Select Route", this, v);
