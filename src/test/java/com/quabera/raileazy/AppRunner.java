@@ -3,18 +3,23 @@ package com.quabera.raileazy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fr.view.widget.ProgressHUD;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.BindException;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import railapi.RailApiServer;
 
@@ -63,12 +68,55 @@ public class AppRunner {
 		throw new AssertionError(activity.getClass().getSimpleName() + " started no activity");
 	}
 
-	/** Lets background requests finish and delivers their results on the main thread. */
-	public static void settle() throws Exception {
-		for (int i = 0; i < 20; i++) {
+	/**
+	 * Waits up to ten seconds for the request just started to finish (its wait dialog closes) and
+	 * delivers its result on the main thread.
+	 */
+	public static void awaitRequest() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog hud = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 200 && hud instanceof ProgressHUD && hud.isShowing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Clicks the view with the given id in the row that the list's adapter makes for position. */
+	public static View clickRow(ListView list, int position, int clickableId) {
+		View row = list.getAdapter().getView(position, null, list);
+		row.findViewById(clickableId).performClick();
+		return row;
+	}
+
+	/** Opens the station dialog of the From or To field and picks the station with that code. */
+	public static void pickStation(Activity main, int fieldId, String code) throws Exception {
+		main.findViewById(fieldId).performClick();
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((JSONObject) list.getAdapter().getItem(i)).getString("code").equals(code)) {
+				clickRow(list, i, R.id.relative_text);
+				return;
+			}
+		}
+		throw new AssertionError("no station " + code);
+	}
+
+	/**
+	 * Searches from the home screen: picks the railway tile, the two stations, presses search and
+	 * waits for the answer.
+	 */
+	public static void search(Activity main, int railwayTileId, String from, String to) throws Exception {
+		main.findViewById(railwayTileId).performClick();
+		pickStation(main, R.id.relative_from, from);
+		pickStation(main, R.id.relative_to, to);
+		main.findViewById(R.id.relative_search).performClick();
+		awaitRequest();
+	}
+
+	/** Searches from the home screen and starts the train list that the search opens. */
+	public static Activity trainList(Activity main, int railwayTileId, String from, String to) throws Exception {
+		search(main, railwayTileId, from, to);
+		return next(main);
 	}
 
 	/** The visible views under view, one a line, indented by depth, with their ids and texts. */

@@ -1,0 +1,97 @@
+package com.quabera.raileazy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quabera.raileazy.util.ApplicationVariables;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 8: the route screen with its banner, stops, filter and bookmark button. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppRunner.startRailApi();
+	}
+
+	/** Searches from the home screen and opens the route of the train in the given row. */
+	static Activity route(int railwayTileId, String from, String to, int row, int rowClickId) throws Exception {
+		Activity list = AppRunner.trainList(AppRunner.launch(), railwayTileId, from, to);
+		AppRunner.clickRow((ListView) list.findViewById(R.id.list_items), row, rowClickId);
+		AppRunner.awaitRequest();
+		return AppRunner.next(list);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void routeShowsTheBannerAndEveryStopAndBookmarksTheTrain() throws Exception {
+		Activity route = route(R.id.relative_mail, "CSMT", "PUNE", 2, R.id.relative_mail);
+		View screen = route.getWindow().getDecorView();
+		assertEquals("Chhatrapati Shivaji Maharaj Terminus - Pune Junction", text(screen, R.id.text_name));
+		assertEquals("Deccan Queen 12123", text(screen, R.id.text_no));
+		assertEquals("5:10 PM", text(screen, R.id.text_src_time));
+		assertEquals("8:25 PM", text(screen, R.id.text_dest_time));
+		assertEquals("3.15", text(screen, R.id.text_time));
+		assertEquals("CC 2S", text(screen, R.id.text_class));
+		assertEquals("M T W T F S S", text(screen, R.id.text_days));
+
+		ListView stops = (ListView) route.findViewById(R.id.list_items);
+		assertEquals(5, stops.getAdapter().getCount());
+		View first = stops.getAdapter().getView(0, null, stops);
+		assertEquals("First, Departure - 5:10 PM", text(first, R.id.text_start_time));
+		assertEquals("Day 1", text(first, R.id.text_train_name));
+		View dadar = stops.getAdapter().getView(1, null, stops);
+		assertEquals("Arrival       - 5:22 PM", text(dadar, R.id.text_arrival_time));
+		assertEquals("Departure - 5:24 PM", text(dadar, R.id.text_departure_time));
+		assertEquals("9Km", text(dadar, R.id.text_train_km));
+		View last = stops.getAdapter().getView(4, null, stops);
+		assertEquals("Last, Arrival - 8:25 PM", text(last, R.id.text_arrival_time));
+		assertEquals(View.GONE, last.findViewById(R.id.text_departure_time).getVisibility());
+
+		((EditText) route.findViewById(R.id.edit_items)).setText("THA");
+		assertEquals(1, stops.getAdapter().getCount());
+		((EditText) route.findViewById(R.id.edit_items)).setText("xyz");
+		assertEquals(View.VISIBLE, route.findViewById(R.id.linear_nodata).getVisibility());
+
+		route.findViewById(R.id.button_bookmark).performClick();
+		assertTrue(route.findViewById(R.id.button_bookmark).isSelected());
+		JSONArray bookmarks = ApplicationVariables.getBookmarkedTrainList(route);
+		assertEquals(1, bookmarks.length());
+		JSONObject bookmark = bookmarks.getJSONObject(0);
+		assertEquals("1003", bookmark.getString("id"));
+		assertEquals("all india", bookmark.getString("type"));
+		assertEquals("12123", bookmark.getJSONObject("train").getString("trainNo"));
+	}
+
+	@Test
+	public void localRouteShowsRunDaysAndSpeedInTheBanner() throws Exception {
+		Activity route = route(R.id.relative_mumbai, "KYN", "CSMT", 1, R.id.relative_local);
+		View screen = route.getWindow().getDecorView();
+		assertEquals("Kalyan - Chhatrapati Shivaji Maharaj Terminus", text(screen, R.id.text_name));
+		assertEquals("NOT ON SUNDAY", text(screen, R.id.text_days));
+		assertEquals("FAST", text(screen, R.id.text_time));
+		assertEquals("", text(screen, R.id.text_class));
+		assertEquals(11, ((ListView) route.findViewById(R.id.list_items)).getAdapter().getCount());
+
+		route.findViewById(R.id.button_bookmark).performClick();
+		JSONObject bookmark = ApplicationVariables.getBookmarkedTrainList(route).getJSONObject(0);
+		assertEquals("local", bookmark.getString("type"));
+		assertEquals("central", bookmark.getString("line"));
+	}
+}
