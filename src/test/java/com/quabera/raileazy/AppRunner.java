@@ -119,6 +119,10 @@ public class AppRunner {
 		return next(main);
 	}
 
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	/** The visible views under view, one a line, indented by depth, with their ids and texts. */
 	public static String describe(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE) {

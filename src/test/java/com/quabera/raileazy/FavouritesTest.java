@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fr.settings.AppSettings;
 import com.quabera.raileazy.activities.FavTrainsActivity;
@@ -37,9 +36,6 @@ public class FavouritesTest {
 		return AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), FavTrainsActivity.class));
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void bookmarkedTrainIsListedOpensItsRouteAndCanBeRemoved() throws Exception {
@@ -47,14 +43,14 @@ public class FavouritesTest {
 		LinearLayout items = (LinearLayout) favourites.findViewById(R.id.linear_items);
 		assertEquals(1, items.getChildCount());
 		View row = items.getChildAt(0);
-		assertEquals("Deccan Queen", text(row, R.id.text_name));
-		assertEquals("5:10 PM", text(row, R.id.text_src_time));
+		assertEquals("Deccan Queen", AppRunner.text(row, R.id.text_name));
+		assertEquals("5:10 PM", AppRunner.text(row, R.id.text_src_time));
 		assertEquals(View.GONE, row.findViewById(R.id.relative_local).getVisibility());
 
 		row.findViewById(R.id.relative_mail).performClick();
 		AppRunner.awaitRequest();
 		Activity route = AppRunner.next(favourites);
-		assertEquals("Deccan Queen 12123", text(route.getWindow().getDecorView(), R.id.text_no));
+		assertEquals("Deccan Queen 12123", AppRunner.text(route.getWindow().getDecorView(), R.id.text_no));
 		assertEquals(5, ApplicationVariables.TRAIN_STATION_LIST.length());
 
 		row.findViewById(R.id.button_bookmark).performClick();
@@ -68,8 +64,8 @@ public class FavouritesTest {
 		Activity favourites = favourites(R.id.relative_mumbai, "CSMT", "TNA", 1, R.id.button_bookmark_local);
 		View row = ((LinearLayout) favourites.findViewById(R.id.linear_items)).getChildAt(0);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.relative_local).getVisibility());
-		assertEquals("CSMT Kalyan Fast", text(row, R.id.text_local_name));
-		assertEquals("FAST", text(row, R.id.text_local_speed_type));
+		assertEquals("CSMT Kalyan Fast", AppRunner.text(row, R.id.text_local_name));
+		assertEquals("FAST", AppRunner.text(row, R.id.text_local_speed_type));
 
 		row.findViewById(R.id.relative_local).performClick();
 		AppRunner.awaitRequest();

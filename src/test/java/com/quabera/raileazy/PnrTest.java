@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fr.settings.AppSettings;
-import com.quabera.raileazy.activities.PNRStatusActivity;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -41,19 +40,16 @@ public class PnrTest {
 		AppRunner.awaitRequest();
 	}
 
-	private String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void bookedPnrShowsTheJourneyAndPassengersAndIsSaved() throws Exception {
 		assertEquals(View.GONE, pnr.findViewById(R.id.button_history).getVisibility());
 		check("4512345678");
 		assertEquals(View.VISIBLE, pnr.findViewById(R.id.relative_pnr_header).getVisibility());
-		assertEquals("Mumbai Rajdhani Express - 12951", text(pnr.getWindow().getDecorView(), R.id.text_train_name));
-		assertEquals("20-12-2026", text(pnr.getWindow().getDecorView(), R.id.text_time));
-		assertEquals("Mumbai Central", text(pnr.getWindow().getDecorView(), R.id.text_src));
-		assertEquals("New Delhi", text(pnr.getWindow().getDecorView(), R.id.text_dest));
+		assertEquals("Mumbai Rajdhani Express - 12951", AppRunner.text(pnr.getWindow().getDecorView(), R.id.text_train_name));
+		assertEquals("20-12-2026", AppRunner.text(pnr.getWindow().getDecorView(), R.id.text_time));
+		assertEquals("Mumbai Central", AppRunner.text(pnr.getWindow().getDecorView(), R.id.text_src));
+		assertEquals("New Delhi", AppRunner.text(pnr.getWindow().getDecorView(), R.id.text_dest));
 		ListView passengers = (ListView) pnr.findViewById(R.id.list_items);
 		assertEquals(2, passengers.getAdapter().getCount());
 		TextView current = (TextView) passengers.getAdapter().getView(0, null, passengers).findViewById(R.id.text_current);
@@ -73,7 +69,7 @@ public class PnrTest {
 
 		check("9999999999");
 		assertEquals(View.VISIBLE, pnr.findViewById(R.id.linear_nodata).getVisibility());
-		assertEquals("PNR not found", text(pnr.getWindow().getDecorView(), R.id.text_loading));
+		assertEquals("PNR not found", AppRunner.text(pnr.getWindow().getDecorView(), R.id.text_loading));
 		assertEquals(View.GONE, pnr.findViewById(R.id.relative_pnr_header).getVisibility());
 		assertEquals("", AppSettings.getValue(pnr, "PREF_PNR_HISTORY", ""));
 	}
@@ -89,11 +85,11 @@ public class PnrTest {
 		ListView rows = (ListView) dialog.findViewById(R.id.list_view);
 		assertEquals(2, rows.getAdapter().getCount());
 		View second = AppRunner.clickRow(rows, 1, R.id.relative_selector);
-		assertEquals("Deccan Queen - 12123", text(second, R.id.text_train_name));
+		assertEquals("Deccan Queen - 12123", AppRunner.text(second, R.id.text_train_name));
 		AppRunner.awaitRequest();
 
 		assertEquals("8401234567", ((EditText) pnr.findViewById(R.id.edit_status)).getText().toString());
-		assertEquals("Deccan Queen - 12123", text(pnr.getWindow().getDecorView(), R.id.text_train_name));
+		assertEquals("Deccan Queen - 12123", AppRunner.text(pnr.getWindow().getDecorView(), R.id.text_train_name));
 		TextView current = (TextView) ((ListView) pnr.findViewById(R.id.list_items)).getAdapter().getView(0, null, null)
 				.findViewById(R.id.text_current);
 		assertEquals("W/L 3", current.getText().toString());

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quabera.raileazy.util.ApplicationVariables;
 
@@ -35,33 +34,30 @@ public class RouteTest {
 		return AppRunner.next(list);
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void routeShowsTheBannerAndEveryStopAndBookmarksTheTrain() throws Exception {
 		Activity route = route(R.id.relative_mail, "CSMT", "PUNE", 2, R.id.relative_mail);
 		View screen = route.getWindow().getDecorView();
-		assertEquals("Chhatrapati Shivaji Maharaj Terminus - Pune Junction", text(screen, R.id.text_name));
-		assertEquals("Deccan Queen 12123", text(screen, R.id.text_no));
-		assertEquals("5:10 PM", text(screen, R.id.text_src_time));
-		assertEquals("8:25 PM", text(screen, R.id.text_dest_time));
-		assertEquals("3.15", text(screen, R.id.text_time));
-		assertEquals("CC 2S", text(screen, R.id.text_class));
-		assertEquals("M T W T F S S", text(screen, R.id.text_days));
+		assertEquals("Chhatrapati Shivaji Maharaj Terminus - Pune Junction", AppRunner.text(screen, R.id.text_name));
+		assertEquals("Deccan Queen 12123", AppRunner.text(screen, R.id.text_no));
+		assertEquals("5:10 PM", AppRunner.text(screen, R.id.text_src_time));
+		assertEquals("8:25 PM", AppRunner.text(screen, R.id.text_dest_time));
+		assertEquals("3.15", AppRunner.text(screen, R.id.text_time));
+		assertEquals("CC 2S", AppRunner.text(screen, R.id.text_class));
+		assertEquals("M T W T F S S", AppRunner.text(screen, R.id.text_days));
 
 		ListView stops = (ListView) route.findViewById(R.id.list_items);
 		assertEquals(5, stops.getAdapter().getCount());
 		View first = stops.getAdapter().getView(0, null, stops);
-		assertEquals("First, Departure - 5:10 PM", text(first, R.id.text_start_time));
-		assertEquals("Day 1", text(first, R.id.text_train_name));
+		assertEquals("First, Departure - 5:10 PM", AppRunner.text(first, R.id.text_start_time));
+		assertEquals("Day 1", AppRunner.text(first, R.id.text_train_name));
 		View dadar = stops.getAdapter().getView(1, null, stops);
-		assertEquals("Arrival       - 5:22 PM", text(dadar, R.id.text_arrival_time));
-		assertEquals("Departure - 5:24 PM", text(dadar, R.id.text_departure_time));
-		assertEquals("9Km", text(dadar, R.id.text_train_km));
+		assertEquals("Arrival       - 5:22 PM", AppRunner.text(dadar, R.id.text_arrival_time));
+		assertEquals("Departure - 5:24 PM", AppRunner.text(dadar, R.id.text_departure_time));
+		assertEquals("9Km", AppRunner.text(dadar, R.id.text_train_km));
 		View last = stops.getAdapter().getView(4, null, stops);
-		assertEquals("Last, Arrival - 8:25 PM", text(last, R.id.text_arrival_time));
+		assertEquals("Last, Arrival - 8:25 PM", AppRunner.text(last, R.id.text_arrival_time));
 		assertEquals(View.GONE, last.findViewById(R.id.text_departure_time).getVisibility());
 
 		((EditText) route.findViewById(R.id.edit_items)).setText("THA");
@@ -83,10 +79,10 @@ public class RouteTest {
 	public void localRouteShowsRunDaysAndSpeedInTheBanner() throws Exception {
 		Activity route = route(R.id.relative_mumbai, "KYN", "CSMT", 1, R.id.relative_local);
 		View screen = route.getWindow().getDecorView();
-		assertEquals("Kalyan - Chhatrapati Shivaji Maharaj Terminus", text(screen, R.id.text_name));
-		assertEquals("NOT ON SUNDAY", text(screen, R.id.text_days));
-		assertEquals("FAST", text(screen, R.id.text_time));
-		assertEquals("", text(screen, R.id.text_class));
+		assertEquals("Kalyan - Chhatrapati Shivaji Maharaj Terminus", AppRunner.text(screen, R.id.text_name));
+		assertEquals("NOT ON SUNDAY", AppRunner.text(screen, R.id.text_days));
+		assertEquals("FAST", AppRunner.text(screen, R.id.text_time));
+		assertEquals("", AppRunner.text(screen, R.id.text_class));
 		assertEquals(11, ((ListView) route.findViewById(R.id.list_items)).getAdapter().getCount());
 
 		route.findViewById(R.id.button_bookmark).performClick();

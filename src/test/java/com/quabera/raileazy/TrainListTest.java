@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fr.settings.AppSettings;
 import com.quabera.raileazy.activities.TrainListActivity;
@@ -33,9 +32,6 @@ public class TrainListTest {
 		AppRunner.startRailApi();
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void allIndiaTrainsAreListedFilteredBookmarkedAndOpenTheirRoute() throws Exception {
@@ -44,18 +40,18 @@ public class TrainListTest {
 		assertEquals(View.GONE, list.findViewById(R.id.linear_track_type).getVisibility());
 		assertEquals(3, items.getAdapter().getCount());
 		View row = items.getAdapter().getView(0, null, items);
-		assertEquals("Deccan Express", text(row, R.id.text_name));
-		assertEquals(" - 11007", text(row, R.id.text_no));
-		assertEquals("6:40 AM", text(row, R.id.text_src_time));
-		assertEquals("11:05 AM", text(row, R.id.text_dest_time));
-		assertEquals("4:25", text(row, R.id.text_time));
-		assertEquals("M T W T F S S", text(row, R.id.text_days));
+		assertEquals("Deccan Express", AppRunner.text(row, R.id.text_name));
+		assertEquals(" - 11007", AppRunner.text(row, R.id.text_no));
+		assertEquals("6:40 AM", AppRunner.text(row, R.id.text_src_time));
+		assertEquals("11:05 AM", AppRunner.text(row, R.id.text_dest_time));
+		assertEquals("4:25", AppRunner.text(row, R.id.text_time));
+		assertEquals("M T W T F S S", AppRunner.text(row, R.id.text_days));
 
 		EditText filter = (EditText) list.findViewById(R.id.edit_items);
 		filter.setText("queen");
 		assertEquals(1, items.getAdapter().getCount());
 		filter.setText("12125");
-		assertEquals("Pragati Express", text(items.getAdapter().getView(0, null, items), R.id.text_name));
+		assertEquals("Pragati Express", AppRunner.text(items.getAdapter().getView(0, null, items), R.id.text_name));
 		filter.setText("");
 		assertEquals(3, items.getAdapter().getCount());
 
@@ -77,9 +73,9 @@ public class TrainListTest {
 		ListView items = (ListView) list.findViewById(R.id.list_items);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.linear_track_type).getVisibility());
 		View row = items.getAdapter().getView(1, null, items);
-		assertEquals("Chhatrapati Shivaji Maharaj Terminus - Kalyan", text(row, R.id.text_local_name));
-		assertEquals("FAST", text(row, R.id.text_local_speed_type));
-		assertEquals("DAILY", text(row, R.id.text_local_total_cars));
+		assertEquals("Chhatrapati Shivaji Maharaj Terminus - Kalyan", AppRunner.text(row, R.id.text_local_name));
+		assertEquals("FAST", AppRunner.text(row, R.id.text_local_speed_type));
+		assertEquals("DAILY", AppRunner.text(row, R.id.text_local_total_cars));
 
 		list.findViewById(R.id.button_fast).performClick();
 		assertEquals(1, items.getAdapter().getCount());
