@@ -36,7 +36,6 @@ public class FavouritesTest {
 		return AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), FavTrainsActivity.class));
 	}
 
-
 	@Test
 	public void bookmarkedTrainIsListedOpensItsRouteAndCanBeRemoved() throws Exception {
 		Activity favourites = favourites(R.id.relative_mail, "CSMT", "PUNE", 2, R.id.button_bookmark);

@@ -40,7 +40,6 @@ public class PnrTest {
 		AppRunner.awaitRequest();
 	}
 
-
 	@Test
 	public void bookedPnrShowsTheJourneyAndPassengersAndIsSaved() throws Exception {
 		assertEquals(View.GONE, pnr.findViewById(R.id.button_history).getVisibility());

@@ -34,7 +34,6 @@ public class RouteTest {
 		return AppRunner.next(list);
 	}
 
-
 	@Test
 	public void routeShowsTheBannerAndEveryStopAndBookmarksTheTrain() throws Exception {
 		Activity route = route(R.id.relative_mail, "CSMT", "PUNE", 2, R.id.relative_mail);

@@ -32,7 +32,6 @@ public class TrainListTest {
 		AppRunner.startRailApi();
 	}
 
-
 	@Test
 	public void allIndiaTrainsAreListedFilteredBookmarkedAndOpenTheirRoute() throws Exception {
 		Activity list = AppRunner.trainList(AppRunner.launch(), R.id.relative_mail, "CSMT", "PUNE");
