@@ -1,6 +1,7 @@
 package com.quabera.raileazy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.fr.settings.AppSettings;
 import com.quabera.raileazy.util.ApplicationVariables;
 
 import org.json.JSONArray;
@@ -88,5 +90,27 @@ public class RouteTest {
 		JSONObject bookmark = ApplicationVariables.getBookmarkedTrainList(route).getJSONObject(0);
 		assertEquals("local", bookmark.getString("type"));
 		assertEquals("central", bookmark.getString("line"));
+	}
+
+	@Test
+	public void eachTapOfTheBookmarkButtonOnABookmarkedTrainTogglesTheStore() throws Exception {
+		Activity list = AppRunner.trainList(AppRunner.launch(), R.id.relative_mail, "MMCT", "NDLS");
+		ListView rows = (ListView) list.findViewById(R.id.list_items);
+		AppRunner.clickRow(rows, 0, R.id.button_bookmark);
+		AppRunner.clickRow(rows, 0, R.id.relative_mail);
+		AppRunner.awaitRequest();
+		Activity route = AppRunner.next(list);
+		View button = route.findViewById(R.id.button_bookmark);
+		assertTrue(button.isSelected());
+
+		button.performClick();
+		assertFalse(button.isSelected());
+		assertEquals("", AppSettings.getValue(route, "PREF_BOOKMARKED_TRAIN_NOS", "x"));
+		assertEquals(0, ApplicationVariables.getBookmarkedTrainList(route).length());
+
+		button.performClick();
+		assertTrue(button.isSelected());
+		assertEquals("1001", AppSettings.getValue(route, "PREF_BOOKMARKED_TRAIN_NOS", "x"));
+		assertEquals(1, ApplicationVariables.getBookmarkedTrainList(route).length());
 	}
 }

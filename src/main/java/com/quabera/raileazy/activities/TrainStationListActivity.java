@@ -168,15 +168,13 @@ public class TrainStationListActivity extends VHostelActivity implements View.On
                 onBackPressed();
                 break;
 
-            // Only the select transition writes to the bookmark store; deselecting changes the
-            // button state alone.
+            // Each tap toggles the button and the bookmark store together.
             case R.id.button_bookmark:
                 if (v.isSelected())
                     v.setSelected(false);
-                else {
+                else
                     v.setSelected(true);
-                    updateTrainBookmark();
-                }
+                updateTrainBookmark();
 
                 break;
         }
