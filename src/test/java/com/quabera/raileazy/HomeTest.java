@@ -58,7 +58,7 @@ public class HomeTest {
 		main.findViewById(R.id.relative_zone).performClick();
 		Dialog routes = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) routes.findViewById(R.id.list_view);
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(4, list.getAdapter().getCount());
 		((EditText) routes.findViewById(R.id.edit_station)).setText("harb");
 		assertEquals(1, list.getAdapter().getCount());
 		AppRunner.clickRow(list, 0, R.id.relative_text);

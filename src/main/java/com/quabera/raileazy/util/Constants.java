@@ -21,6 +21,6 @@ public interface Constants {
 	
 	
 	public static final String[] RAILWAYS = { "All India", "Mumbai" };
-	public static final String[] MUMBAI_LINES = { "Central", "Western", "Harbour"};
+	public static final String[] MUMBAI_LINES = { "Central", "Western", "Harbour", "Thane-Vashi"};
 
 }
