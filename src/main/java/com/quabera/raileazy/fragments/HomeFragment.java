@@ -252,7 +252,7 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
             if(getRailway.equalsIgnoreCase("mumbai")){
                 if(getMumbaiLocalLine.equalsIgnoreCase("central")){
                     stations = AppSettings.getValue(getActivity(), "PREF_MUMBAI_CENTRAL_STATIONS", "");
-                    StationListDialog cdd = new StationListDialog(getActivity(), new JSONArray(stations), "Mumbail Central Line", this, v);
+                    StationListDialog cdd = new StationListDialog(getActivity(), new JSONArray(stations), "Mumbai Central Line", this, v);
                     cdd.show();
                 }else if(getMumbaiLocalLine.equalsIgnoreCase("western")){
                     stations = AppSettings.getValue(getActivity(), "PREF_MUMBAI_WESTERN_STATIONS", "");
