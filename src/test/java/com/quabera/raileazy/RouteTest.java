@@ -30,7 +30,11 @@ public class RouteTest {
 
 	/** Searches from the home screen and opens the route of the train in the given row. */
 	static Activity route(int railwayTileId, String from, String to, int row, int rowClickId) throws Exception {
-		Activity list = AppRunner.trainList(AppRunner.launch(), railwayTileId, from, to);
+		return openRoute(AppRunner.trainList(AppRunner.launch(), railwayTileId, from, to), row, rowClickId);
+	}
+
+	/** Opens the route of the train in the given row of a train list. */
+	static Activity openRoute(Activity list, int row, int rowClickId) throws Exception {
 		AppRunner.clickRow((ListView) list.findViewById(R.id.list_items), row, rowClickId);
 		AppRunner.awaitRequest();
 		return AppRunner.next(list);
@@ -95,11 +99,8 @@ public class RouteTest {
 	@Test
 	public void eachTapOfTheBookmarkButtonOnABookmarkedTrainTogglesTheStore() throws Exception {
 		Activity list = AppRunner.trainList(AppRunner.launch(), R.id.relative_mail, "MMCT", "NDLS");
-		ListView rows = (ListView) list.findViewById(R.id.list_items);
-		AppRunner.clickRow(rows, 0, R.id.button_bookmark);
-		AppRunner.clickRow(rows, 0, R.id.relative_mail);
-		AppRunner.awaitRequest();
-		Activity route = AppRunner.next(list);
+		AppRunner.clickRow((ListView) list.findViewById(R.id.list_items), 0, R.id.button_bookmark);
+		Activity route = openRoute(list, 0, R.id.relative_mail);
 		View button = route.findViewById(R.id.button_bookmark);
 		assertTrue(button.isSelected());
 

@@ -59,9 +59,7 @@ public class TrainListTest {
 		assertEquals("1003", AppSettings.getValue(list, "PREF_BOOKMARKED_TRAIN_NOS", ""));
 		assertTrue(items.getAdapter().getView(2, null, items).findViewById(R.id.button_bookmark).isSelected());
 
-		AppRunner.clickRow(items, 2, R.id.relative_mail);
-		AppRunner.awaitRequest();
-		Activity route = AppRunner.next(list);
+		Activity route = RouteTest.openRoute(list, 2, R.id.relative_mail);
 		assertEquals("Deccan Queen", new JSONObject(route.getIntent().getStringExtra("EXTRAS")).getJSONObject("train").getString("trainName"));
 		assertEquals(5, ApplicationVariables.TRAIN_STATION_LIST.length());
 	}
