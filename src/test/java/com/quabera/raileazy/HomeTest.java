@@ -119,15 +119,23 @@ public class HomeTest {
 		assertEquals("17.10", trains.getJSONObject(2).getString("departure"));
 		assertEquals(1, new JSONArray(AppSettings.getValue(main, "PREF_SEARCHED_ALL", "")).length());
 
+		AppRunner.search(main, R.id.relative_mumbai, "CSMT", "TNA");
+		shadowOf(main).getNextStartedActivity();
 		ApplicationVariables.TRAIN_LIST = new JSONArray();
-		main.findViewById(R.id.relative_search).performClick();
-		// Opened at once from the saved search, with no request in between.
-		assertEquals(TrainListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		AppRunner.search(main, R.id.relative_mail, "CSMT", "PUNE");
+		// Opened at once from the saved search, with no request in between and no line of the
+		// newer Mumbai search.
+		opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(TrainListActivity.class.getName(), opened.getComponent().getClassName());
+		assertFalse(new JSONObject(opened.getStringExtra(TrainListActivity.EXTRAS)).has("line"));
 		assertEquals(3, ApplicationVariables.TRAIN_LIST.length());
 	}
 
 	@Test
 	public void mumbaiSearchAsksForTheLinesLocalTrains() throws Exception {
+		// The same pair searched on the other railway first is no answer for the line.
+		AppRunner.search(main, R.id.relative_mail, "CSMT", "TNA");
+		shadowOf(main).getNextStartedActivity();
 		AppRunner.search(main, R.id.relative_mumbai, "CSMT", "TNA");
 		JSONObject extras = new JSONObject(shadowOf(main).getNextStartedActivity().getStringExtra(TrainListActivity.EXTRAS));
 		assertEquals("local", extras.getString("type"));

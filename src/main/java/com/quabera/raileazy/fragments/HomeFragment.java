@@ -577,9 +577,9 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
         }
     }
     /**
-     * Scans saved searches for one whose from and to codes match fromCode and toCode, ignoring
-     * type and line. On a match it opens TrainListActivity with the cached train list and returns
-     * true, so no request is sent. fromCode and toCode must be set before calling.
+     * Scans saved searches for one whose from and to codes match fromCode and toCode, on the line
+     * now chosen (none for All India). On a match it opens TrainListActivity with the cached train
+     * list and returns true, so no request is sent. fromCode and toCode must be set before calling.
      */
     private boolean checkIfTrainIsSearched() {
         String searchesStr = AppSettings.getValue(getActivity(), "PREF_SEARCHED_ALL", "[]");
@@ -594,11 +594,14 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
                 searched.put("type", search.getString("type"));
                 if(search.has("line"))
                     searched.put("line", search.getString("line"));
+                else
+                    searched.remove("line");
                 // Each entry visited overwrites the shared ApplicationVariables.TRAIN_LIST. After
                 // a match it holds that entry's list; with no match it holds the last entry's
                 // list, or is unchanged when history is empty.
                 ApplicationVariables.TRAIN_LIST = search.getJSONArray("trainList");
-                if(fromCode.equalsIgnoreCase(searched.getString("from")) && toCode.equalsIgnoreCase(searched.getString("to"))){
+                if(fromCode.equalsIgnoreCase(searched.getString("from")) && toCode.equalsIgnoreCase(searched.getString("to"))
+                        && search.optString("line").equalsIgnoreCase(relative_zone.getVisibility() == 0 ? text_zone.getText().toString() : "")){
                     trainSearched = true;
                     break;
                 }
