@@ -65,6 +65,10 @@ public class FavouritesTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.relative_local).getVisibility());
 		assertEquals("CSMT Kalyan Fast", AppRunner.text(row, R.id.text_local_name));
 		assertEquals("FAST", AppRunner.text(row, R.id.text_local_speed_type));
+		row.findViewById(R.id.button_bookmark_local).performClick();
+		row.findViewById(R.id.button_bookmark_local).performClick();
+		favourites = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), FavTrainsActivity.class));
+		row = ((LinearLayout) favourites.findViewById(R.id.linear_items)).getChildAt(0);
 
 		row.findViewById(R.id.relative_local).performClick();
 		AppRunner.awaitRequest();

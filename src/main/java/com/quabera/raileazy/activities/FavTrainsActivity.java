@@ -341,6 +341,9 @@ public class FavTrainsActivity extends VHostelActivity implements View.OnClickLi
 								JSONObject tempTrain = new JSONObject();
 								tempTrain.put("type", "local");
 								tempTrain.put("id", trainItem.getString("id"));
+								if (trainItem.has("line")) {
+									tempTrain.put("line", trainItem.getString("line"));
+								}
 								tempTrain.put("train", trainItem.getJSONObject("train"));
 								ApplicationVariables.updateBookmarkedTrainList(mContext, tempTrain);
 							} catch (JSONException e) {
