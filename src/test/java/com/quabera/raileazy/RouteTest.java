@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fr.settings.AppSettings;
+import com.quabera.raileazy.activities.TrainStationListActivity;
 import com.quabera.raileazy.util.ApplicationVariables;
 
 import org.json.JSONArray;
@@ -78,6 +80,12 @@ public class RouteTest {
 		assertEquals("1003", bookmark.getString("id"));
 		assertEquals("all india", bookmark.getString("type"));
 		assertEquals("12123", bookmark.getJSONObject("train").getString("trainNo"));
+
+		// Train 100 is only part of the bookmarked 1003.
+		JSONObject other = new JSONObject(route.getIntent().getStringExtra("EXTRAS"));
+		other.getJSONObject("train").put("trainId", 100);
+		Activity otherRoute = AppRunner.start(new Intent(route, TrainStationListActivity.class).putExtra("EXTRAS", other.toString()));
+		assertFalse(otherRoute.findViewById(R.id.button_bookmark).isSelected());
 	}
 
 	@Test

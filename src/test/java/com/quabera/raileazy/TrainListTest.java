@@ -1,6 +1,7 @@
 package com.quabera.raileazy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -58,6 +59,11 @@ public class TrainListTest {
 		assertTrue(bookmark.isSelected());
 		assertEquals("1003", AppSettings.getValue(list, "PREF_BOOKMARKED_TRAIN_NOS", ""));
 		assertTrue(items.getAdapter().getView(2, null, items).findViewById(R.id.button_bookmark).isSelected());
+		// Train 100 is only part of the bookmarked 1003.
+		ApplicationVariables.TRAIN_LIST = new JSONArray().put(new JSONObject(ApplicationVariables.TRAIN_LIST.getJSONObject(0).toString()).put("trainId", 100));
+		Intent others = new Intent(list, TrainListActivity.class).putExtra(TrainListActivity.EXTRAS, "{\"type\":\"all india\"}");
+		ListView other = (ListView) AppRunner.start(others).findViewById(R.id.list_items);
+		assertFalse(other.getAdapter().getView(0, null, other).findViewById(R.id.button_bookmark).isSelected());
 
 		Activity route = RouteTest.openRoute(list, 2, R.id.relative_mail);
 		assertEquals("Deccan Queen", new JSONObject(route.getIntent().getStringExtra("EXTRAS")).getJSONObject("train").getString("trainName"));

@@ -394,9 +394,9 @@ public class TrainStationListActivity extends VHostelActivity implements View.On
             }
 
             // This train's bookmark is keyed by trainId as a string, the same key
-            // updateTrainBookmark stores.
+            // updateTrainBookmark stores; the whole id must be one of the comma-separated ids.
             String str = ApplicationVariables.getBookmarkedTrainNos(this);
-            if (str.contains((new StringBuilder(String.valueOf(extra.getInt("trainId")))).toString())) {
+            if (("," + str + ",").contains("," + extra.getInt("trainId") + ",")) {
                 button_bookmark.setSelected(true);
             }
         } catch (JSONException exception) {

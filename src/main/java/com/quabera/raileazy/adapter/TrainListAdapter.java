@@ -193,10 +193,10 @@ public class TrainListAdapter extends BaseAdapter implements View.OnClickListene
 					viewHolder.text_time.setText(rowData.getString("travelTime"));
 				}
 
-				// The button is selected when the stored bookmark string contains this row's
-				// trainId as text.
+				// The button is selected when this row's trainId is one of the stored
+				// comma-separated bookmark ids.
 				String bookmarkedTrains = ApplicationVariables.getBookmarkedTrainNos(mContext);
-				if(bookmarkedTrains.contains(rowData.getInt("trainId")+"")){
+				if((","+bookmarkedTrains+",").contains(","+rowData.getInt("trainId")+",")){
 					viewHolder.button_bookmark.setSelected(true);
 				}
 				// The run-days text from Util.rundays is rendered as HTML markup.
@@ -244,7 +244,7 @@ public class TrainListAdapter extends BaseAdapter implements View.OnClickListene
 				}
 				
 				String bookmarkedTrains = ApplicationVariables.getBookmarkedTrainNos(mContext);
-				if(bookmarkedTrains.contains(rowData.getInt("trainId")+"")){
+				if((","+bookmarkedTrains+",").contains(","+rowData.getInt("trainId")+",")){
 					viewHolder.button_bookmark_local.setSelected(true);
 				}
 				viewHolder.relative_local.setOnClickListener(this);
