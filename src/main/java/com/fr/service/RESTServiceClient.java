@@ -114,7 +114,7 @@ public class RESTServiceClient {
 		return responseData;
 	}
 
-	private static String convertStreamToString(InputStream filtered, long len) {
+	private static String convertStreamToString(InputStream filtered, long len) throws IOException {
 		// Buffer size in chars. An unknown or empty length (-1 or 0) gives 1000; otherwise length
 		// + 1, e.g. 512 gives 513.
 		long defLen = len <= 0L ? 1000L : len + 1L;
@@ -131,10 +131,11 @@ public class RESTServiceClient {
 				sb.append(line + "\n");
 			}
 		} catch (IOException e) {
+			throw e;
 		} finally {
 			try {
-				// The stream is closed on both paths. A read error is ignored and whatever was
-				// read so far is returned.
+				// The stream is closed on both paths. A read error is passed on to the caller
+				// rather than returning the part read so far.
 				filtered.close();
 			} catch (IOException e) {
 			}

@@ -13,6 +13,11 @@ import com.fr.async.AsyncTaskListener;
 import com.fr.service.RESTServiceClient;
 import com.fr.service.RESTServiceTask;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The request layer's error paths: non-200 answers, an unreachable host and no network. */
+/** The request layer's error paths: non-200 answers, a body cut short, an unreachable host and no network. */
 @RunWith(RobolectricTestRunner.class)
 public class RestTest {
 
@@ -52,6 +57,24 @@ public class RestTest {
 		assertEquals("httpError", RESTServiceClient.sendReceive(API + "getPnr"));
 		List<NameValuePair> none = new ArrayList<NameValuePair>();
 		assertEquals("{\"error\":true,\"message\":\"Unknown call nothing\"}\n", RESTServiceClient.sendReceive(API + "nothing", none));
+	}
+
+	@Test
+	public void aBodyCutShortIsAnErrorNotAnAnswer() throws Exception {
+		final ServerSocket server = new ServerSocket(0);
+		new Thread() {
+			public void run() {
+				try (Socket socket = server.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+					while (!request.readLine().isEmpty()) {
+					}
+					socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"error\":false,".getBytes());
+				} catch (IOException e) {
+				}
+			}
+		}.start();
+		assertEquals("httpError", RESTServiceClient.sendReceive("http://localhost:" + server.getLocalPort() + "/getPnr", new ArrayList<NameValuePair>()));
+		server.close();
 	}
 
 	@Test
