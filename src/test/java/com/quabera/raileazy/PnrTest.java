@@ -71,6 +71,9 @@ public class PnrTest {
 		assertEquals("PNR not found", AppRunner.text(pnr.getWindow().getDecorView(), R.id.text_loading));
 		assertEquals(View.GONE, pnr.findViewById(R.id.relative_pnr_header).getVisibility());
 		assertEquals("", AppSettings.getValue(pnr, "PREF_PNR_HISTORY", ""));
+
+		check("4512345678");
+		assertEquals(View.GONE, pnr.findViewById(R.id.linear_nodata).getVisibility());
 	}
 
 	@Test

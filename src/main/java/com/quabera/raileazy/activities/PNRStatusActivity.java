@@ -173,8 +173,9 @@ public class PNRStatusActivity extends VHostelActivity implements OnClickListene
 		case R.id.button_status:
 			// Length is the only check: ten or more characters of any kind are sent.
 			if (edit_status.getText().toString().length() >= 10) {
-				// The previous result is hidden so it is not taken for the new one while the
-				// request runs.
+				// The previous result or message is hidden so it is not taken for the new one
+				// while the request runs.
+				linear_nodata.setVisibility(View.GONE);
 				list_items.setVisibility(View.GONE);
 				linear_passengers.setVisibility(View.GONE);
 				relative_pnr_header.setVisibility(View.GONE);
@@ -223,6 +224,8 @@ public class PNRStatusActivity extends VHostelActivity implements OnClickListene
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				linear_nodata.setVisibility(View.VISIBLE);
+				text_loading.setText("Something went wrong!");
 			} 
 
 		}
