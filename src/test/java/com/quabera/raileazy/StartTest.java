@@ -3,14 +3,17 @@ package com.quabera.raileazy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.fr.settings.AppSettings;
 import com.quabera.raileazy.activities.FavTrainsActivity;
 import com.quabera.raileazy.activities.MainActivity;
 import com.quabera.raileazy.activities.PNRStatusActivity;
+import com.quabera.raileazy.activities.SplashActivity;
 import com.quabera.raileazy.activities.TaxiAutoActivity;
 import com.quabera.raileazy.activities.TrainListActivity;
 import com.quabera.raileazy.activities.TrainStationListActivity;
@@ -35,6 +38,18 @@ public class StartTest {
 		assertTrue(((MainActivity) main).getSupportFragmentManager().findFragmentByTag(MainActivity.DRAWER_ITEM_FRAGMENT_TAG) instanceof HomeFragment);
 		assertTrue(main.findViewById(R.id.relative_search).isShown());
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() throws Exception {
+		Activity splash = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+		splash.onBackPressed();
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test

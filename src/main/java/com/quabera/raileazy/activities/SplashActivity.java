@@ -26,6 +26,13 @@ public class SplashActivity extends Activity {
 		splashScreenTask.execute();
 	}
 
+	@Override
+	public void onBackPressed() {
+		// Ends the wait early, and onPostExecute then opens nothing.
+		mIsActive = false;
+		super.onBackPressed();
+	}
+
 	private void setFont() {
 	}
 
@@ -51,6 +58,9 @@ public class SplashActivity extends Activity {
 
 		@Override
 		public void onPostExecute(final Void result) {
+			if (!mIsActive) {
+				return;
+			}
 			Intent mainActivity = new Intent(mContext, MainActivity.class);
 			startActivity(mainActivity);
 			// Finishing removes the splash from the back stack, so Back from MainActivity does not
