@@ -72,7 +72,10 @@ public final class BitmapUtils {
 
 	private static int i = 0;
 
-	public static void saveImage(Bitmap finalBitmap, Context ctx) {
+	/**
+	 * Returns false when no file was written, e.g. when external storage can't be written.
+	 */
+	public static boolean saveImage(Bitmap finalBitmap, Context ctx) {
 
 		try {
 
@@ -96,6 +99,7 @@ public final class BitmapUtils {
 			finalBitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG,
 					80, fileoutputstream);
 			fileoutputstream.close();
+			return true;
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -104,6 +108,7 @@ public final class BitmapUtils {
 			e.printStackTrace();
 
 		}
+		return false;
 
 	}
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.fr.settings.AppSettings;
 import com.fr.util.BitmapUtils;
 import com.fr.util.ServiceTools;
 import com.fr.view.widget.CustomAlertDialog;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +63,7 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void settingsBitmapsServicesLogsAndApplicationWork() {
+	public void settingsBitmapsServicesLogsAndApplicationWork() throws Exception {
 		AppSettings.setValue(app, AppSettings.PREF_SEARCHES, "x");
 		assertEquals("x", AppSettings.getValue(app, AppSettings.PREF_SEARCHES, ""));
 		AppSettings.clearAllPrefs(app);
@@ -71,6 +74,13 @@ public class LibraryTest {
 		assertEquals(50, rotated.getWidth());
 		assertEquals(100, rotated.getHeight());
 		assertTrue(BitmapUtils.mutableBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false)).isMutable());
+		File doodle = new File(Environment.getExternalStorageDirectory(), "doodle");
+		// A file in the folder's place leaves nowhere to write.
+		doodle.createNewFile();
+		assertFalse(BitmapUtils.saveImage(bitmap, app));
+		doodle.delete();
+		assertTrue(BitmapUtils.saveImage(bitmap, app));
+		assertEquals(1, doodle.list().length);
 
 		assertTrue(BitmapUtils.isNetConnected(app));
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
