@@ -172,14 +172,14 @@ public class RouteListDialog extends Dialog implements
 	}
 
 	private void setStations(JSONArray array) {
-		// The adapter is replaced only when something matched. With no matches, the previous list
-		// stays on screen.
+		// The adapter is replaced only when something matched. With no matches, the list is
+		// hidden.
 		if (array.length() != 0) {
 			listAdapter = new RouteListAdapter(mContext, array, this);
 			list_view.setAdapter(listAdapter);
 			list_view.setVisibility(View.VISIBLE);
 		} else {
-			list_view.setVisibility(View.VISIBLE);
+			list_view.setVisibility(View.GONE);
 		}
 	}
 

@@ -172,14 +172,14 @@ public class StationListDialog extends Dialog implements
 	}
 
 	private void setStations(JSONArray array) {
-		// A new adapter is built only for a non-empty result. When nothing matches, the previously
-		// shown stations remain.
+		// A new adapter is built only for a non-empty result. When nothing matches, the list is
+		// hidden.
 		if (array.length() != 0) {
 			listAdapter = new StationListAdapter(mContext, array, this);
 			list_view.setAdapter(listAdapter);
 			list_view.setVisibility(View.VISIBLE);
 		} else {
-			list_view.setVisibility(View.VISIBLE);
+			list_view.setVisibility(View.GONE);
 		}
 	}
 
