@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fr.settings.AppSettings;
 import com.quabera.raileazy.activities.TrainListActivity;
@@ -41,7 +40,7 @@ public class HomeTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
+		return AppRunner.text(main.getWindow().getDecorView(), id);
 	}
 
 	@Test
@@ -67,7 +66,7 @@ public class HomeTest {
 		assertEquals("Harbour", text(R.id.text_zone));
 		assertEquals("Harbour", AppSettings.getValue(main, "PREF_MUMBAI_LINE_SELECTED", ""));
 		main.findViewById(R.id.relative_from).performClick();
-		assertEquals("Mumbai Harbour Line", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_title)).getText().toString());
+		assertEquals("Mumbai Harbour Line", AppRunner.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_title));
 	}
 
 	@Test
@@ -163,8 +162,8 @@ public class HomeTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.text_recent_title).getVisibility());
 		assertEquals(1, history.getChildCount());
 		View row = history.getChildAt(0);
-		assertEquals("Chhatrapati Shivaji Maharaj Terminus", ((TextView) row.findViewById(R.id.text_from)).getText().toString());
-		assertEquals("Pune Junction", ((TextView) row.findViewById(R.id.text_to)).getText().toString());
+		assertEquals("Chhatrapati Shivaji Maharaj Terminus", AppRunner.text(row, R.id.text_from));
+		assertEquals("Pune Junction", AppRunner.text(row, R.id.text_to));
 
 		ApplicationVariables.TRAIN_LIST = new JSONArray();
 		row.findViewById(R.id.relative_selector).performClick();

@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.fr.debug.DebugLog;
 import com.fr.settings.AppSettings;
@@ -50,15 +48,15 @@ public class LibraryTest {
 					}
 				});
 		dialog.show();
-		assertEquals("Remove?", ((TextView) dialog.findViewById(R.id.text_message)).getText().toString());
-		assertEquals("Keep", ((Button) dialog.findViewById(R.id.button_cancel)).getText().toString());
+		assertEquals("Remove?", AppRunner.text(dialog.getWindow().getDecorView(), R.id.text_message));
+		assertEquals("Keep", AppRunner.text(dialog.getWindow().getDecorView(), R.id.button_cancel));
 		dialog.findViewById(R.id.button_cancel).performClick();
 		assertEquals("no", choice.toString());
 		assertFalse(dialog.isShowing());
 
 		CustomAlertDialog done = new CustomAlertDialog(AppRunner.launch(), "Saved");
 		done.show();
-		assertEquals("Ok", ((Button) done.findViewById(R.id.button_yes)).getText().toString());
+		assertEquals("Ok", AppRunner.text(done.getWindow().getDecorView(), R.id.button_yes));
 		assertEquals(View.GONE, done.findViewById(R.id.button_cancel).getVisibility());
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +17,8 @@ public class TaxiAutoTest {
 
 	private static String row(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(R.id.text_km)).getText() + " | " + ((TextView) row.findViewById(R.id.text_day_rate)).getText()
-				+ " | " + ((TextView) row.findViewById(R.id.text_midnight_rate)).getText();
+		return AppRunner.text(row, R.id.text_km) + " | " + AppRunner.text(row, R.id.text_day_rate)
+				+ " | " + AppRunner.text(row, R.id.text_midnight_rate);
 	}
 
 	@Test
