@@ -292,7 +292,7 @@ public class PNRStatusActivity extends VHostelActivity implements OnClickListene
 		return station;
 	}
 
-	private void drawPNRStatus(JSONObject status) {
+	private void drawPNRStatus(JSONObject status) throws JSONException {
 		try {
 			text_train_name.setText(status.getString("name") + " - " +status.getString("trainno"));
 			text_time.setText(status.getString("journey"));
@@ -328,6 +328,7 @@ public class PNRStatusActivity extends VHostelActivity implements OnClickListene
 						
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}		
 	}
 	
