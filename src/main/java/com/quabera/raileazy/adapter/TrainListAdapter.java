@@ -179,6 +179,8 @@ public class TrainListAdapter extends BaseAdapter implements View.OnClickListene
 				// read back.
 				viewHolder.relative_mail.setTag(position);
 				viewHolder.button_bookmark.setTag(position);
+				viewHolder.relative_mail.setOnClickListener(this);
+				viewHolder.button_bookmark.setOnClickListener(this);
 				viewHolder.text_name.setText(rowData.getString("trainName"));		
 				viewHolder.text_dest.setText((rowData.getString("actualDestination")));
 				viewHolder.text_src.setText((rowData.getString("sourceStation")));
@@ -201,12 +203,12 @@ public class TrainListAdapter extends BaseAdapter implements View.OnClickListene
 				}
 				// The run-days text from Util.rundays is rendered as HTML markup.
 				viewHolder.text_days.setText(Html.fromHtml(Util.rundays(rowData.getString("rundays"))));
-				viewHolder.relative_mail.setOnClickListener(this);
-				viewHolder.button_bookmark.setOnClickListener(this);
 			}
 			else {
 				viewHolder.relative_local.setTag(position);
 				viewHolder.button_bookmark_local.setTag(position);
+				viewHolder.relative_local.setOnClickListener(this);
+				viewHolder.button_bookmark_local.setOnClickListener(this);
 				viewHolder.relative_local.setVisibility(View.VISIBLE);
 				viewHolder.relative_mail.setVisibility(View.GONE);
 				String trainfromto = rowData.getString("fromname")+" - "+rowData.getString("toname");
@@ -247,8 +249,6 @@ public class TrainListAdapter extends BaseAdapter implements View.OnClickListene
 				if((","+bookmarkedTrains+",").contains(","+rowData.getInt("trainId")+",")){
 					viewHolder.button_bookmark_local.setSelected(true);
 				}
-				viewHolder.relative_local.setOnClickListener(this);
-				viewHolder.button_bookmark_local.setOnClickListener(this);
 			}
 		} catch (JSONException e) { 
 		}
