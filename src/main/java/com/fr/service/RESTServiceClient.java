@@ -100,6 +100,7 @@ public class RESTServiceClient {
 
 		// Only OK responses are read; any other status yields "httpError"
 		if (statusline.getStatusCode() != 200) {
+			client.getConnectionManager().shutdown();
 			return "httpError";
 		}
 
