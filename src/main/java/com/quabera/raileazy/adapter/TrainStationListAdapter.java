@@ -124,8 +124,7 @@ public class TrainStationListAdapter extends BaseAdapter implements View.OnClick
         holder.text_departure_time.setText("");
         holder.text_start_time.setText("");
         
-        // If a key read here throws, the row keeps only what was bound before the failure, and no
-        // click listener is attached on that pass.
+        // If a key read here throws, the row keeps only what was bound before the failure.
         try
 		{
         	JSONObject trainObj = mData.getJSONObject(position);
@@ -137,6 +136,7 @@ public class TrainStationListAdapter extends BaseAdapter implements View.OnClick
         	
         	// clickView reads this tag back as the row index, so it must stay the position.
         	holder.relative_station.setTag(position);
+        	holder.relative_station.setOnClickListener(this);
         	holder.text_name.setText(trainObj.getString("stationName"));
          
         	if(trainObj.has("distanceInKilometer"))
@@ -197,8 +197,6 @@ public class TrainStationListAdapter extends BaseAdapter implements View.OnClick
         				holder.text_departure_time.setText("Departure - " + Util.getFormattedTime(trainObj.getString("arrival")));
         		}
     		}
-        	
-        	holder.relative_station.setOnClickListener(this);
         }
         catch (JSONException e){}
         
