@@ -87,27 +87,27 @@ public class PNRStatusActivity extends VHostelActivity implements OnClickListene
 	private void initializeViews() {
 
 		// textview
-		text_train_name = (TextView) genericView(R.id.text_train_name);
-		text_time = (TextView) genericView(R.id.text_time);
-		text_src = (TextView) genericView(R.id.text_src);
-		text_dest = (TextView) genericView(R.id.text_dest);
-		text_pnr = (TextView) genericView(R.id.text_pnr);
-		text_chart = (TextView) genericView(R.id.text_chart);
-		text_loading = (TextView) genericView(R.id.text_loading);
+		text_train_name = genericView(R.id.text_train_name);
+		text_time = genericView(R.id.text_time);
+		text_src = genericView(R.id.text_src);
+		text_dest = genericView(R.id.text_dest);
+		text_pnr = genericView(R.id.text_pnr);
+		text_chart = genericView(R.id.text_chart);
+		text_loading = genericView(R.id.text_loading);
 
 		// button
-		button_back = (Button) genericView(R.id.button_back);
-		button_history = (Button) genericView(R.id.button_history);
-		edit_status = (EditText) genericView(R.id.edit_status);
-		button_status = (Button) genericView(R.id.button_status);
+		button_back = genericView(R.id.button_back);
+		button_history = genericView(R.id.button_history);
+		edit_status = genericView(R.id.edit_status);
+		button_status = genericView(R.id.button_status);
 
 		// layout
-		linear_nodata = (LinearLayout) genericView(R.id.linear_nodata);
-		relative_pnr_header = (RelativeLayout) genericView(R.id.relative_pnr_header);
-		linear_passengers = (LinearLayout) genericView(R.id.linear_passengers);
+		linear_nodata = genericView(R.id.linear_nodata);
+		relative_pnr_header = genericView(R.id.relative_pnr_header);
+		linear_passengers = genericView(R.id.linear_passengers);
 
 		// list view
-		list_items = (ListView) genericView(R.id.list_items);
+		list_items = genericView(R.id.list_items);
 	}
 
 	/**

@@ -223,7 +223,7 @@ public class TrainStationListActivity extends VHostelActivity implements View.On
 
                 relative_mail.setVisibility(View.GONE);
 
-                View divider = (View) view1.findViewById(R.id.divider);
+                View divider = view1.findViewById(R.id.divider);
 
                 // The last row hides its divider so the list does not end on a separator line.
                 if (i == values.length() - 1)

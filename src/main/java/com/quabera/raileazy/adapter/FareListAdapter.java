@@ -74,7 +74,7 @@ public class FareListAdapter extends BaseAdapter implements View.OnClickListener
             mViewHolder.text_km = (TextView) view.findViewById(R.id.text_km);
             mViewHolder.text_day_rate = (TextView) view.findViewById(R.id.text_day_rate);
             mViewHolder.text_midnight_rate = (TextView) view.findViewById(R.id.text_midnight_rate);
-            mViewHolder.spacer = (View) view.findViewById(R.id.spacer);
+            mViewHolder.spacer = view.findViewById(R.id.spacer);
             mViewHolder.relative_container = (RelativeLayout) view.findViewById(R.id.relative_container);
 
             view.setTag(mViewHolder);
@@ -93,7 +93,7 @@ public class FareListAdapter extends BaseAdapter implements View.OnClickListener
 
         JSONObject item = null;
         try {
-            item = (JSONObject) mData.getJSONObject(position);
+            item = mData.getJSONObject(position);
 
             mViewHolder.text_km.setText(item.getString("meters_distance"));
 

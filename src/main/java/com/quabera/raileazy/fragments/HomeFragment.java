@@ -355,9 +355,9 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
                 }
             } else {
                 if (v instanceof TextView) {
-                    view = (TextView) v;
+                    view = v;
                 } else if (v instanceof ImageView) {
-                    view = (ImageView) v;
+                    view = v;
                 }
             }
         return view;
