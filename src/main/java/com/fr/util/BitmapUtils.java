@@ -81,8 +81,7 @@ public final class BitmapUtils {
 
 			// The file name is the current time in milliseconds, so two saves in the same
 			// millisecond write to the same file.
-			String s = (new StringBuilder()).append(new Date().getTime())
-					.toString();
+			String s = String.valueOf(new Date().getTime());
 
 			File file = new File(Environment.getExternalStorageDirectory()
 					.toString(), "doodle/" + s + ".jpg");
@@ -90,13 +89,11 @@ public final class BitmapUtils {
 			file.getParentFile().mkdirs();
 			file.createNewFile();
 			FileOutputStream fileoutputstream = new FileOutputStream(
-					(new StringBuilder()).append(
-							Environment.getExternalStorageDirectory()
-									.toString()).append("/doodle/").append(s)
-							.append(".jpg").toString());
+					Environment.getExternalStorageDirectory().toString()
+							+ "/doodle/" + s + ".jpg");
 
 			// JPEG at quality 80 of 100.
-			finalBitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG,
+			finalBitmap.compress(Bitmap.CompressFormat.JPEG,
 					80, fileoutputstream);
 			fileoutputstream.close();
 			return true;

@@ -149,9 +149,7 @@ public class TaxiAutoActivity extends VHostelActivity implements
 			for (int i = 0; i < totalRows; i++) {
 				jsonOject = new JSONObject();
 				if (i == 0) {
-					String distance = String
-							.valueOf(String.format("%.02f", taxiDistance))
-							+ " Km";
+					String distance = String.format("%.02f", taxiDistance) + " Km";
 					jsonOject.put("meters_distance", distance);
 					jsonOject.put("regular", Math.round(taxiRegularFare));
 					jsonOject.put("midnight", Math.ceil(taxiMidNightFare));
@@ -164,9 +162,7 @@ public class TaxiAutoActivity extends VHostelActivity implements
 					// Midnight fare is the regular fare plus 25%, that is 1.25 times regular.
 					taxiMidNightFare = taxiRegularFare
 							+ ((taxiRegularFare / 100.0f) * 25.0f);
-					String distance = String
-							.valueOf(String.format("%.02f", taxiDistance))
-							+ " Km";
+					String distance = String.format("%.02f", taxiDistance) + " Km";
 					jsonOject.put("meters_distance", distance);
 					// Math.round gives a whole-number regular fare. Math.ceil rounds the midnight
 					// fare up but keeps it a double, for example 26.0.
@@ -199,9 +195,7 @@ public class TaxiAutoActivity extends VHostelActivity implements
 			for (int i = 0; i < totalRows; i++) {
 				jsonOject = new JSONObject();
 				if (i == 0) {
-					String distance = String
-							.valueOf(String.format("%.02f", autoDistance))
-							+ " Km";
+					String distance = String.format("%.02f", autoDistance) + " Km";
 					jsonOject.put("meters_distance", distance);
 					jsonOject.put("regular", Math.round(autoRegularFare));
 					jsonOject.put("midnight", Math.ceil(autoMidNightFare));
@@ -211,9 +205,7 @@ public class TaxiAutoActivity extends VHostelActivity implements
 					autoRegularFare = autoDistance * 11.33f;
 					autoMidNightFare = autoRegularFare
 							+ ((autoRegularFare / 100.0f) * 25.0f);
-					String distance = String
-							.valueOf(String.format("%.02f", autoDistance))
-							+ " Km";
+					String distance = String.format("%.02f", autoDistance) + " Km";
 					jsonOject.put("meters_distance", distance);
 					jsonOject.put("regular", Math.round(autoRegularFare));
 					jsonOject.put("midnight", Math.ceil(autoMidNightFare));

@@ -237,9 +237,9 @@ public class TrainStationListActivity extends VHostelActivity implements View.On
                 text_local_src.setText(item.getString("startst"));
 
                 text_local_no.setText(" - " + item.getString("trainkey"));
-                text_local_speed_type.setText((item.getString("speed")));
+                text_local_speed_type.setText(item.getString("speed"));
                 // For example, a "cars" value of 12 shows as "12 Cars".
-                text_local_total_cars.setText((new StringBuilder(String.valueOf(item.getString("cars")))).append(" Cars").toString());
+                text_local_total_cars.setText(item.getString("cars") + " Cars");
 
                 String str = ApplicationVariables.getBookmarkedTrainNos(mActivity);
                 if (str.contains(item.getString("trainkey"))) {
@@ -323,7 +323,7 @@ public class TrainStationListActivity extends VHostelActivity implements View.On
                     // Case-insensitive substring match on "stationName"; for example, "pur"
                     // matches "Rampur". An item without "stationName" ends the scan, and only the
                     // matches found so far are drawn.
-                    if ((listData.getJSONObject(i).getString("stationName")).toLowerCase().contains(arg0.toString().toLowerCase())) {
+                    if (listData.getJSONObject(i).getString("stationName").toLowerCase().contains(arg0.toString().toLowerCase())) {
                         toDraw.put(listData.getJSONObject(i));
                     }
                 }
@@ -356,13 +356,13 @@ public class TrainStationListActivity extends VHostelActivity implements View.On
 
         try {
             // Header reads "fromname - toname".
-            String name = (new StringBuilder(String.valueOf(extra.getString("fromname")))).append(" - ").append(extra.getString("toname")).toString();
+            String name = extra.getString("fromname") + " - " + extra.getString("toname");
             text_name.setText(name);
             text_dest.setText(extra.getString("actualDestination"));
             text_src.setText(extra.getString("sourceStation"));
             text_src_time.setText(Util.getFormattedTime(extra.getString("departure")));
             text_dest_time.setText(Util.getFormattedTime(extra.getString("arrival")));
-            String no = (new StringBuilder(String.valueOf(extra.getString("trainName")))).append(" ").append(extra.getString("trainNo")).toString();
+            String no = extra.getString("trainName") + " " + extra.getString("trainNo");
             text_no.setText(no);
 
             // Suburban trains show no travel time or class. Run days and speed come from the text
@@ -381,16 +381,16 @@ public class TrainStationListActivity extends VHostelActivity implements View.On
 
                 // Speed is inferred from the train name, and "local" is checked before "fast". A
                 // name with neither leaves text_time unchanged.
-                if ((extra.getString("trainName").toLowerCase()).contains("local"))
+                if (extra.getString("trainName").toLowerCase().contains("local"))
                         text_time.setText("SLOW");
-                else if ((extra.getString("trainName").toLowerCase()).contains("fast"))
+                else if (extra.getString("trainName").toLowerCase().contains("fast"))
                     text_time.setText("FAST");
 
                 text_class.setText("");
             } else {
                 text_time.setText(extra.getString("travelTime"));
                 text_class.setText(extra.getString("cls"));
-                text_days.setText((Html.fromHtml(Util.rundays(extra.getString("rundays")))));
+                text_days.setText(Html.fromHtml(Util.rundays(extra.getString("rundays"))));
             }
 
             // This train's bookmark is keyed by trainId as a string, the same key
@@ -411,11 +411,11 @@ public class TrainStationListActivity extends VHostelActivity implements View.On
      */
     private void updateTrainBookmark(){
         try {
-            ApplicationVariables.updateBookmarkedTrainNos(this, (new StringBuilder(String.valueOf(extra.getInt("trainId")))).toString());
+            ApplicationVariables.updateBookmarkedTrainNos(this, String.valueOf(extra.getInt("trainId")));
 
             JSONObject temp = new JSONObject();
             temp.put("type", type);
-            temp.put("id", (new StringBuilder(String.valueOf(extra.getInt("trainId")))).toString());
+            temp.put("id", String.valueOf(extra.getInt("trainId")));
 
             if(!lineType.equalsIgnoreCase(""))
                 temp.put("line", lineType);

@@ -108,8 +108,8 @@ public class FareListAdapter extends BaseAdapter implements View.OnClickListener
             if(!temp1.contains("."))
                 temp1 += ".00";
 
-            mViewHolder.text_day_rate.setText("Rs. " + (temp));
-            mViewHolder.text_midnight_rate.setText("Rs. " + (temp1));
+            mViewHolder.text_day_rate.setText("Rs. " + temp);
+            mViewHolder.text_midnight_rate.setText("Rs. " + temp1);
 
             // Only the last row shows the spacer.
             if (position == mData.length() - 1)

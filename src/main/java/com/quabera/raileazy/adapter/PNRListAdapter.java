@@ -93,7 +93,7 @@ public class PNRListAdapter extends BaseAdapter implements View.OnClickListener 
 
             mViewHolder.text_pnr.setText(item.getString("pnr"));
             mViewHolder.text_train_name.setText(item.getString("trainName"));
-            mViewHolder.text_date.setText((item.getString("trainDate")));
+            mViewHolder.text_date.setText(item.getString("trainDate"));
 
             // Set inside the try, so a new row whose item lacks one of the keys gets no click
             // handler.

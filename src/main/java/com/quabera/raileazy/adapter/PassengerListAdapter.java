@@ -83,7 +83,7 @@ public class PassengerListAdapter extends BaseAdapter {
             item = mData.getJSONObject(position);
 
             // Passenger numbers are 1-based, so position 0 shows "1".
-            mViewHolder.text_id.setText((new StringBuilder(String.valueOf(position+1))).toString());
+            mViewHolder.text_id.setText(String.valueOf(position+1));
             mViewHolder.text_booking.setText(item.getString("bookingstatus"));
             mViewHolder.text_current.setText(item.getString("currentstatus"));
 

@@ -182,8 +182,8 @@ public class TrainListAdapter extends BaseAdapter implements View.OnClickListene
 				viewHolder.relative_mail.setOnClickListener(this);
 				viewHolder.button_bookmark.setOnClickListener(this);
 				viewHolder.text_name.setText(rowData.getString("trainName"));		
-				viewHolder.text_dest.setText((rowData.getString("actualDestination")));
-				viewHolder.text_src.setText((rowData.getString("sourceStation")));
+				viewHolder.text_dest.setText(rowData.getString("actualDestination"));
+				viewHolder.text_src.setText(rowData.getString("sourceStation"));
 				viewHolder.text_src_time.setText(Util.getFormattedTime(rowData.getString("departure")));
 				viewHolder.text_dest_time.setText(Util.getFormattedTime(rowData.getString("arrival")));
 				viewHolder.text_no.setText(" - " + rowData.getString("trainNo"));

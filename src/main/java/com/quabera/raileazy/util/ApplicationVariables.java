@@ -57,7 +57,7 @@ public class ApplicationVariables {
 			}
 		}
 
-		Log.d("Train List", bookmarkedTrainNos.toString());
+		Log.d("Train List", bookmarkedTrainNos);
 		AppSettings.setValue(act, "PREF_BOOKMARKED_TRAIN_NOS",
 				bookmarkedTrainNos);
 	}
