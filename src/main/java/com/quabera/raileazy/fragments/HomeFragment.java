@@ -166,9 +166,9 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
                     fromCode = from.getString("code");
                     toCode = to.getString("code");
                     if(!checkIfTrainIsSearched()){
-                        // 0 is View.VISIBLE. The zone row is visible only while the Mumbai tile is
-                        // selected, so this chooses the local-train request.
-                        if(relative_zone.getVisibility() == 0){
+                        // The zone row is visible only while the Mumbai tile is selected, so this
+                        // chooses the local-train request.
+                        if(relative_zone.getVisibility() == View.VISIBLE){
                             // The line is sent lowercased as lineType.
                             line = text_zone.getText().toString().toLowerCase();
                             getMumbaiLocalTrains();
@@ -311,7 +311,7 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
         try {
             if(v.getId() == relative_from.getId()){
                 if(text_to.getTag() != null && text_to.getTag().toString().equalsIgnoreCase(item.getString("code"))){
-                    createToast("'From' and 'to' stations cant be the same ", 0);
+                    createToast("'From' and 'to' stations cant be the same ", Toast.LENGTH_SHORT);
                 }else{
                     text_from.setText(item.getString("name"));
                     text_from.setTag(item.getString("code"));
@@ -319,7 +319,7 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
                 }
             }else if(v.getId() == relative_to.getId()){
                 if(text_from.getTag() != null && text_from.getTag().toString().equalsIgnoreCase(item.getString("code"))){
-                    createToast("'From' and 'to' stations cant be the same ", 0);
+                    createToast("'From' and 'to' stations cant be the same ", Toast.LENGTH_SHORT);
                 }else{
                     text_to.setText(item.getString("name"));
                     text_to.setTag(item.getString("code"));
@@ -363,8 +363,7 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
         return view;
     }
     /**
-     * The previous toast is cancelled so rapid messages replace each other instead of queueing. A
-     * period of 0 is Toast.LENGTH_SHORT.
+     * The previous toast is cancelled so rapid messages replace each other instead of queueing.
      */
     public void createToast(String mess, int period){
         if(toast != null)
@@ -381,12 +380,12 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
         boolean flag = true;
         if(text_from.getTag() == null && text_to.getTag() == null){
             flag = false;
-            createToast("'From' and 'To' station required!", 0);
+            createToast("'From' and 'To' station required!", Toast.LENGTH_SHORT);
         }else if(text_from.getTag() == null){
             flag = false;
-            createToast("'From' station required!", 0);
+            createToast("'From' station required!", Toast.LENGTH_SHORT);
         }else if(text_to.getTag() == null){
-            createToast("'To' station required!", 0);
+            createToast("'To' station required!", Toast.LENGTH_SHORT);
             flag = false;
         }
         return flag;
@@ -518,7 +517,7 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
                             }
                             openTrainListActivity();
                         }else{
-                            createToast(responseObject.getString("message"), 0);
+                            createToast(responseObject.getString("message"), Toast.LENGTH_SHORT);
                         }
                         // The flag is cleared after either outcome, so the next history click does
                         // not save.
@@ -532,7 +531,7 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
                             }
                             openTrainListActivity();
                         }else{
-                            createToast(responseObject.getString("message"), 0);
+                            createToast(responseObject.getString("message"), Toast.LENGTH_SHORT);
                         }
                         isSearchClicked = false;
                         break;
@@ -541,7 +540,7 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
                 }
             }
             else {
-                createToast("Something went wrong!", 0);
+                createToast("Something went wrong!", Toast.LENGTH_SHORT);
             }
         } catch (JSONException je) { }
     }
@@ -601,7 +600,7 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
                 // list, or is unchanged when history is empty.
                 ApplicationVariables.TRAIN_LIST = search.getJSONArray("trainList");
                 if(fromCode.equalsIgnoreCase(searched.getString("from")) && toCode.equalsIgnoreCase(searched.getString("to"))
-                        && search.optString("line").equalsIgnoreCase(relative_zone.getVisibility() == 0 ? text_zone.getText().toString() : "")){
+                        && search.optString("line").equalsIgnoreCase(relative_zone.getVisibility() == View.VISIBLE ? text_zone.getText().toString() : "")){
                     trainSearched = true;
                     break;
                 }
