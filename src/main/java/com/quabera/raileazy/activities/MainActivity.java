@@ -196,8 +196,8 @@ public class MainActivity extends VHostelActivity implements
 	}
 
 	@Override
-	protected void onPostCreate(Bundle savedInstanced) {
-		super.onPostCreate(savedInstanced);
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 		// Runs after state restore so the indicator matches whether the drawer is open.
 		mDrawerToggle.syncState();
 	}
@@ -294,16 +294,16 @@ public class MainActivity extends VHostelActivity implements
 	private void loadMumbaiLocalStations() {
 		InputStream csvStream = getResources().openRawResource(R.raw.mumbailocalallstations);
         CSVFile csvFile = new CSVFile(csvStream);
-        List scoreList = csvFile.read();
-        int check=0;
+        List<String[]> stationRows = csvFile.read();
+        int lineIndex=0;
         
         JSONArray centralLine = new JSONArray();
         JSONArray westernLine = new JSONArray();
         JSONArray harbourLine = new JSONArray();
         JSONArray thaneVashiLine = new JSONArray();
         try {
-            	for(int i=0; i<scoreList.size(); i++) {
-            		String[] strArr = (String[]) scoreList.get(i);
+            	for(int i=0; i<stationRows.size(); i++) {
+            		String[] strArr = stationRows.get(i);
             		JSONObject obj = new JSONObject();
                 
             		Log.d("Stations", Integer.parseInt(strArr[0])+" "+strArr[1]+" "+strArr[2]);
@@ -330,20 +330,20 @@ public class MainActivity extends VHostelActivity implements
 	                
 	                // a drop in the station index marks the start of the next line
 	                if (i > 0) {
-	                	String[] bckArr = (String[]) scoreList.get(i - 1);	                	
-	                    if (Integer.parseInt(strArr[0]) < Integer.parseInt(bckArr[0])) {
-	                    	check++;
+	                	String[] previousArr = stationRows.get(i - 1);	                	
+	                    if (Integer.parseInt(strArr[0]) < Integer.parseInt(previousArr[0])) {
+	                    	lineIndex++;
 	                    }
 	                }
 	                
 	                // Add the stations of central, harbour, thane - vashi and western lines
-                    if (check==0) {
+                    if (lineIndex==0) {
                     	centralLine.put(obj);
-                    } else if (check==1) {
+                    } else if (lineIndex==1) {
                     	harbourLine.put(obj);
-                    } else if (check==2) {
+                    } else if (lineIndex==2) {
                     	thaneVashiLine.put(obj);
-                    } else if (check==3) {
+                    } else if (lineIndex==3) {
                     	westernLine.put(obj);
                     }
                                     
@@ -371,13 +371,13 @@ public class MainActivity extends VHostelActivity implements
 	private void loadNationalStations() {
 		InputStream csvStream = getResources().openRawResource(R.raw.nationalallstation);
         CSVFile csvFile = new CSVFile(csvStream);
-        List scoreList = csvFile.read();
+        List<String[]> stationRows = csvFile.read();
         
         JSONArray nationalLine = new JSONArray();
 
         try {
-            	for(int i=0; i<scoreList.size(); i++) {
-            		String[] strArr = (String[]) scoreList.get(i);
+            	for(int i=0; i<stationRows.size(); i++) {
+            		String[] strArr = stationRows.get(i);
             		JSONObject obj = new JSONObject();
 
             		obj.put("name", strArr[2]);
