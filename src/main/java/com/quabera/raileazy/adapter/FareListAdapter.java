@@ -40,10 +40,10 @@ public class FareListAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         JSONObject item = null;
         try {
-            item = mData.getJSONObject(arg0);
+            item = mData.getJSONObject(position);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -55,8 +55,8 @@ public class FareListAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -100,16 +100,16 @@ public class FareListAdapter extends BaseAdapter implements View.OnClickListener
 
             // Whole amounts get ".00" appended: "10" shows as "Rs. 10.00", while "10.5" is kept as
             // is.
-            String temp = item.getString("regular");
-            if(!temp.contains("."))
-                temp += ".00";
+            String regularFare = item.getString("regular");
+            if(!regularFare.contains("."))
+                regularFare += ".00";
 
-            String temp1 = item.getString("midnight");
-            if(!temp1.contains("."))
-                temp1 += ".00";
+            String midnightFare = item.getString("midnight");
+            if(!midnightFare.contains("."))
+                midnightFare += ".00";
 
-            mViewHolder.text_day_rate.setText("Rs. " + temp);
-            mViewHolder.text_midnight_rate.setText("Rs. " + temp1);
+            mViewHolder.text_day_rate.setText("Rs. " + regularFare);
+            mViewHolder.text_midnight_rate.setText("Rs. " + midnightFare);
 
             // Only the last row shows the spacer.
             if (position == mData.length() - 1)

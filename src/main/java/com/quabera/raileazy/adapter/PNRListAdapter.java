@@ -41,10 +41,10 @@ public class PNRListAdapter extends BaseAdapter implements View.OnClickListener 
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         JSONObject item = null;
         try {
-            item = mData.getJSONObject(arg0);
+            item = mData.getJSONObject(position);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -53,8 +53,8 @@ public class PNRListAdapter extends BaseAdapter implements View.OnClickListener 
 
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

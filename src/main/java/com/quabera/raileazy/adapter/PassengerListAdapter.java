@@ -36,10 +36,10 @@ public class PassengerListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         JSONObject item = null;
         try {
-            item = mData.getJSONObject(arg0);
+            item = mData.getJSONObject(position);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -48,8 +48,8 @@ public class PassengerListAdapter extends BaseAdapter {
 
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -28,14 +28,14 @@ public class RouteListAdapter extends BaseAdapter implements View.OnClickListene
 	Context mContext; 
 	JSONArray mData; 
 	List<View> mViews;
-	RouteListAdapterEventListener mErrorListener;
+	RouteListAdapterEventListener mListener;
 	ViewHolder mViewHolder = null;
 	
-	public RouteListAdapter(Context context, JSONArray data, RouteListAdapterEventListener errorListener) { 
+	public RouteListAdapter(Context context, JSONArray data, RouteListAdapterEventListener listener) { 
 		super();
 		mContext = context;
 		mData = data;
-		mErrorListener = errorListener;
+		mListener = listener;
 	}
 	/**
 	 * getCount
@@ -77,7 +77,7 @@ public class RouteListAdapter extends BaseAdapter implements View.OnClickListene
 	 * getView
 	 */
 	@Override
-	public View getView(int position, View cellView, ViewGroup arg2) { 
+	public View getView(int position, View cellView, ViewGroup parent) { 
 		if(cellView==null) { 
 			LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflation and the view lookups run only for new rows; recycled rows reuse the holder
@@ -181,7 +181,7 @@ public class RouteListAdapter extends BaseAdapter implements View.OnClickListene
 	public void onRouteSelected(JSONObject item) { 
 		// The listener from the constructor is called directly, so it must be set before any row
 		// is tapped.
-		mErrorListener.onRouteSelected(item);
+		mListener.onRouteSelected(item);
 	} 
 	
 }

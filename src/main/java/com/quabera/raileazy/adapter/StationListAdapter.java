@@ -29,15 +29,15 @@ public class StationListAdapter extends BaseAdapter implements View.OnClickListe
 	Context mContext;
 	JSONArray mData;
 	List<View> mViews;
-	StationListAdapterEventListener mErrorListener;
+	StationListAdapterEventListener mListener;
 	ViewHolder mViewHolder = null;
 
 	public StationListAdapter(Context context, JSONArray data,
-			StationListAdapterEventListener errorListener) {
+			StationListAdapterEventListener listener) {
 		super();
 		mContext = context;
 		mData = data;
-		mErrorListener = errorListener;
+		mListener = listener;
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class StationListAdapter extends BaseAdapter implements View.OnClickListe
 	 * getView
 	 */
 	@Override
-	public View getView(int position, View cellView, ViewGroup arg2) {
+	public View getView(int position, View cellView, ViewGroup parent) {
 		if (cellView == null) {
 			LayoutInflater layoutInflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -194,6 +194,6 @@ public class StationListAdapter extends BaseAdapter implements View.OnClickListe
 	@Override
 	public void onStationSelected(JSONObject item) {
 		// The constructor's listener is called without a check, so it must be set.
-		mErrorListener.onStationSelected(item);
+		mListener.onStationSelected(item);
 	}
 }

@@ -32,7 +32,7 @@ public class TrainListAdapter extends BaseAdapter implements View.OnClickListene
 	Context mContext; 
 	JSONArray mData; 
 	List<View> mViews;
-	TrainListAdapterEventListener mErrorListener;
+	TrainListAdapterEventListener mListener;
 	ViewHolder mViewHolder = null;
 	String mType ="";
 	String mLine = "";
@@ -41,11 +41,11 @@ public class TrainListAdapter extends BaseAdapter implements View.OnClickListene
 	/**
 	 * @param type list type, optionally followed by ":" and the line name
 	 */
-	public TrainListAdapter(Context context, JSONArray data, TrainListAdapterEventListener errorListener,String type) { 
+	public TrainListAdapter(Context context, JSONArray data, TrainListAdapterEventListener listener,String type) { 
 		super();
 		mContext = context;
 		mData = data;
-		mErrorListener = errorListener;
+		mListener = listener;
 		// With a colon, the text before it is the type and the text after it is the line name,
 		// e.g. "a:b" gives type "a" and line "b". Without one, the line stays "".
 		if(!type.contains(":")){
@@ -93,7 +93,7 @@ public class TrainListAdapter extends BaseAdapter implements View.OnClickListene
 	 * getView
 	 */
 	@Override
-	public View getView(int position, View cellView, ViewGroup arg2) { 
+	public View getView(int position, View cellView, ViewGroup parent) { 
 		if(cellView==null) { 
 			LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			cellView = layoutInflater.inflate(R.layout.list_item_train, null);
@@ -367,7 +367,7 @@ public class TrainListAdapter extends BaseAdapter implements View.OnClickListene
 	@Override
 	public void onTrainSelected(JSONObject item) { 
 		// The listener from the constructor is called without a check, so it must be set.
-		mErrorListener.onTrainSelected(item);
+		mListener.onTrainSelected(item);
 	}
 	
 	private String colorAndBold(String text) { 

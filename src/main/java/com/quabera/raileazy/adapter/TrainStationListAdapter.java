@@ -27,18 +27,18 @@ public class TrainStationListAdapter extends BaseAdapter implements View.OnClick
     String					mType		= ""; 
     String					mTrainName	= "";
    
-    TrainStationListAdapterEventListener			mErrorListener;
+    TrainStationListAdapterEventListener			mListener;
     List<View>		 mViews;
     JSONArray	mData;
 
     /**
-     * pErrorListener receives the station object of a clicked row via onTrainStationSelected.
+     * pListener receives the station object of a clicked row via onTrainStationSelected.
      */
-    public TrainStationListAdapter(Context pContext,JSONArray pData,TrainStationListAdapterEventListener pErrorListener,String pTrainName) 
+    public TrainStationListAdapter(Context pContext,JSONArray pData,TrainStationListAdapterEventListener pListener,String pTrainName) 
     {
         mContext 		= pContext;
         mData 			= pData;
-        mErrorListener	= pErrorListener;
+        mListener	= pListener;
         mTrainName		= pTrainName;
     }
 
@@ -51,16 +51,16 @@ public class TrainStationListAdapter extends BaseAdapter implements View.OnClick
     public Object getItem(int position) 
     {
     	// Returns null when the index is out of range or the entry is not an object.
-    	JSONObject firstIndex = null;
+    	JSONObject item = null;
 		try
 		{
-			firstIndex = mData.getJSONObject(position);
+			item = mData.getJSONObject(position);
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
-      	return firstIndex;
+      	return item;
 	}
 
     public long getItemId(int position) 
@@ -127,7 +127,7 @@ public class TrainStationListAdapter extends BaseAdapter implements View.OnClick
         // If a key read here throws, the row keeps only what was bound before the failure.
         try
 		{
-        	JSONObject trainObj = mData.getJSONObject(position);
+        	JSONObject stationObj = mData.getJSONObject(position);
         	// The divider is drawn under every row except the last.
         	if(position==mData.length()-1)
             	holder.divider.setVisibility(View.GONE);
@@ -137,52 +137,52 @@ public class TrainStationListAdapter extends BaseAdapter implements View.OnClick
         	// clickView reads this tag back as the row index, so it must stay the position.
         	holder.relative_station.setTag(position);
         	holder.relative_station.setOnClickListener(this);
-        	holder.text_name.setText(trainObj.getString("stationName"));
+        	holder.text_name.setText(stationObj.getString("stationName"));
          
-        	if(trainObj.has("distanceInKilometer"))
+        	if(stationObj.has("distanceInKilometer"))
         	{
         		// A distance of 0 leaves the field blank; 120 shows as "120Km".
-        		if(trainObj.getInt("distanceInKilometer")!=0)
-        			holder.text_train_km.setText( trainObj.getInt("distanceInKilometer")+ "Km");
+        		if(stationObj.getInt("distanceInKilometer")!=0)
+        			holder.text_train_km.setText( stationObj.getInt("distanceInKilometer")+ "Km");
         	}
         	// The first row shows a single start time: its departure if present, otherwise its
         	// arrival.
         	if(position==0)
         	{
-        		if(trainObj.has("departure"))
+        		if(stationObj.has("departure"))
         		{
 	        		holder.text_train_name.setVisibility(View.VISIBLE);
-	        		holder.text_train_name.setText("Day " + trainObj.getString("day"));
+	        		holder.text_train_name.setText("Day " + stationObj.getString("day"));
 	        		holder.linear_start_time.setVisibility(View.VISIBLE);
-	        		holder.text_start_time.setText("First, Departure - " + Util.getFormattedTime(trainObj.getString("departure")));
+	        		holder.text_start_time.setText("First, Departure - " + Util.getFormattedTime(stationObj.getString("departure")));
         		}
         		else
         		{
         			holder.linear_start_time.setVisibility(View.VISIBLE);
-	        		holder.text_start_time.setText("First, Departure - " + Util.getFormattedTime(trainObj.getString("arrival")));
+	        		holder.text_start_time.setText("First, Departure - " + Util.getFormattedTime(stationObj.getString("arrival")));
         		}
         	}
         	else
     		{
-        		if(trainObj.has("departure"))
+        		if(stationObj.has("departure"))
         		{
 	        		holder.text_train_name.setVisibility(View.VISIBLE);
-	        		holder.text_train_name.setText("Day " + trainObj.getString("day"));
+	        		holder.text_train_name.setText("Day " + stationObj.getString("day"));
 	        		holder.linear_dest_time.setVisibility(View.VISIBLE);
 	        		holder.text_arrival_time.setVisibility(View.VISIBLE);
 	        		holder.text_departure_time.setVisibility(View.VISIBLE);
-	        		holder.text_arrival_time.setText("Arrival       - " + Util.getFormattedTime(trainObj.getString("arrival")));
+	        		holder.text_arrival_time.setText("Arrival       - " + Util.getFormattedTime(stationObj.getString("arrival")));
 	
 	        		// a departure of "last" marks the terminating station
-	        		if(trainObj.getString("departure").equalsIgnoreCase("last"))
+	        		if(stationObj.getString("departure").equalsIgnoreCase("last"))
 	        		{
 	        			holder.linear_dest_time.setVisibility(View.VISIBLE);
 	        			holder.text_departure_time.setVisibility(View.GONE);
-	        			holder.text_arrival_time.setText("Last, Arrival - " + Util.getFormattedTime(trainObj.getString("arrival")));
+	        			holder.text_arrival_time.setText("Last, Arrival - " + Util.getFormattedTime(stationObj.getString("arrival")));
 	        		}
 	        		else
 	        		{
-	        			holder.text_departure_time.setText("Departure - " + Util.getFormattedTime(trainObj.getString("departure")));
+	        			holder.text_departure_time.setText("Departure - " + Util.getFormattedTime(stationObj.getString("departure")));
 	        		}
         		}
         		else
@@ -192,9 +192,9 @@ public class TrainStationListAdapter extends BaseAdapter implements View.OnClick
         			holder.linear_dest_time.setVisibility(View.VISIBLE);
         			holder.text_departure_time.setVisibility(View.VISIBLE);
         			if(position==mData.length()-1)
-        				holder.text_departure_time.setText("Last, Arrival - " + Util.getFormattedTime(trainObj.getString("arrival")));
+        				holder.text_departure_time.setText("Last, Arrival - " + Util.getFormattedTime(stationObj.getString("arrival")));
         			else
-        				holder.text_departure_time.setText("Departure - " + Util.getFormattedTime(trainObj.getString("arrival")));
+        				holder.text_departure_time.setText("Departure - " + Util.getFormattedTime(stationObj.getString("arrival")));
         		}
     		}
         }
@@ -216,8 +216,8 @@ public class TrainStationListAdapter extends BaseAdapter implements View.OnClick
         int position = Integer.parseInt(v.getTag().toString());
         try
 		{
-        	JSONObject studentObj = mData.getJSONObject(position);
-        	onTrainStationSelected(studentObj);
+        	JSONObject stationObj = mData.getJSONObject(position);
+        	onTrainStationSelected(stationObj);
 		}
 		catch (JSONException e)
 		{
@@ -229,9 +229,9 @@ public class TrainStationListAdapter extends BaseAdapter implements View.OnClick
 	{
 	}
 
-	public void onTrainStationSelected(JSONObject trainObj)
+	public void onTrainStationSelected(JSONObject stationObj)
 	{
-		mErrorListener.onTrainStationSelected(trainObj);
+		mListener.onTrainStationSelected(stationObj);
 	}
 
     static class ViewHolder 
