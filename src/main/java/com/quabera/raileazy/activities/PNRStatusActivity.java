@@ -235,14 +235,14 @@ public class PNRStatusActivity extends VHostelActivity implements OnClickListene
 	/***
 	 * Get the PNR status
 	 * 
-	 * @param trainId
+	 * @param pnrNo
 	 *            : The PNR number to get the status for
 	 */
-	public void getPNRStatus(String trainId) {
+	public void getPNRStatus(String pnrNo) {
 
 		try {
 			List<NameValuePair> postData = new ArrayList<NameValuePair>();			
-			postData.add(new BasicNameValuePair("pnrNo", trainId));										
+			postData.add(new BasicNameValuePair("pnrNo", pnrNo));										
 
 			RESTServiceTask asyncGetPNRStatus = new RESTServiceTask(this, "http://api.trainservice.example/services/v1/index.php/getPnr", true, "", false, this, ASYNC_GET_PNR_STATUS);
 			

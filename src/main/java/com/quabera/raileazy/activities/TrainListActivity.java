@@ -217,7 +217,7 @@ public class TrainListActivity extends VHostelActivity implements
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override

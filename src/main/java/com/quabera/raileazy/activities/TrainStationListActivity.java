@@ -197,33 +197,33 @@ public class TrainStationListActivity extends VHostelActivity implements View.On
 
             for (int i = 0; i < values.length(); i++) {
                 final JSONObject item = values.getJSONObject(i);
-                View view1 = layoutInflater.inflate(R.layout.list_item_train, null);
+                View view = layoutInflater.inflate(R.layout.list_item_train, null);
 
-                TextView text_local_name = (TextView) view1.findViewById(R.id.text_local_name);
+                TextView text_local_name = (TextView) view.findViewById(R.id.text_local_name);
 
-                TextView text_local_dest = (TextView) view1.findViewById(R.id.text_local_dest);
+                TextView text_local_dest = (TextView) view.findViewById(R.id.text_local_dest);
 
-                TextView text_local_src = (TextView) view1.findViewById(R.id.text_local_src);
+                TextView text_local_src = (TextView) view.findViewById(R.id.text_local_src);
 
-                TextView text_local_dest_time = (TextView) view1.findViewById(R.id.text_local_dest_time);
+                TextView text_local_dest_time = (TextView) view.findViewById(R.id.text_local_dest_time);
 
-                TextView text_local_src_time = (TextView) view1.findViewById(R.id.text_local_src_time);
+                TextView text_local_src_time = (TextView) view.findViewById(R.id.text_local_src_time);
 
-                TextView text_local_speed_type = (TextView) view1.findViewById(R.id.text_local_speed_type);
+                TextView text_local_speed_type = (TextView) view.findViewById(R.id.text_local_speed_type);
 
-                TextView text_local_total_cars = (TextView) view1.findViewById(R.id.text_local_total_cars);
+                TextView text_local_total_cars = (TextView) view.findViewById(R.id.text_local_total_cars);
 
-                TextView text_local_no = (TextView) view1.findViewById(R.id.text_local_no);
+                TextView text_local_no = (TextView) view.findViewById(R.id.text_local_no);
 
-                RelativeLayout relative_mail = (RelativeLayout) view1.findViewById(R.id.relative_mail);
+                RelativeLayout relative_mail = (RelativeLayout) view.findViewById(R.id.relative_mail);
 
-                RelativeLayout relative_local = (RelativeLayout) view1.findViewById(R.id.relative_local);
+                RelativeLayout relative_local = (RelativeLayout) view.findViewById(R.id.relative_local);
 
-                Button button_bookmark_local = (Button) view1.findViewById(R.id.button_bookmark_local);
+                Button button_bookmark_local = (Button) view.findViewById(R.id.button_bookmark_local);
 
                 relative_mail.setVisibility(View.GONE);
 
-                View divider = view1.findViewById(R.id.divider);
+                View divider = view.findViewById(R.id.divider);
 
                 // The last row hides its divider so the list does not end on a separator line.
                 if (i == values.length() - 1)
@@ -241,8 +241,8 @@ public class TrainStationListActivity extends VHostelActivity implements View.On
                 // For example, a "cars" value of 12 shows as "12 Cars".
                 text_local_total_cars.setText(item.getString("cars") + " Cars");
 
-                String str = ApplicationVariables.getBookmarkedTrainNos(mActivity);
-                if (str.contains(item.getString("trainkey"))) {
+                String bookmarkIds = ApplicationVariables.getBookmarkedTrainNos(mActivity);
+                if (bookmarkIds.contains(item.getString("trainkey"))) {
                     button_bookmark_local.setSelected(true);
                 }
 
@@ -290,7 +290,7 @@ public class TrainStationListActivity extends VHostelActivity implements View.On
                     }
                 });
 
-                linear_items.addView(view1);
+                linear_items.addView(view);
             }
 
         } catch (JSONException e) {
@@ -299,20 +299,20 @@ public class TrainStationListActivity extends VHostelActivity implements View.On
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
 
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         // An empty query redraws the full list instead of filtering.
-        if (arg0.toString().equalsIgnoreCase("")) {
+        if (s.toString().equalsIgnoreCase("")) {
             drawItems(listData, trainName);
         } else {
             //filter
@@ -323,7 +323,7 @@ public class TrainStationListActivity extends VHostelActivity implements View.On
                     // Case-insensitive substring match on "stationName"; for example, "pur"
                     // matches "Rampur". An item without "stationName" ends the scan, and only the
                     // matches found so far are drawn.
-                    if (listData.getJSONObject(i).getString("stationName").toLowerCase().contains(arg0.toString().toLowerCase())) {
+                    if (listData.getJSONObject(i).getString("stationName").toLowerCase().contains(s.toString().toLowerCase())) {
                         toDraw.put(listData.getJSONObject(i));
                     }
                 }
@@ -395,8 +395,8 @@ public class TrainStationListActivity extends VHostelActivity implements View.On
 
             // This train's bookmark is keyed by trainId as a string, the same key
             // updateTrainBookmark stores; the whole id must be one of the comma-separated ids.
-            String str = ApplicationVariables.getBookmarkedTrainNos(this);
-            if (("," + str + ",").contains("," + extra.getInt("trainId") + ",")) {
+            String bookmarkIds = ApplicationVariables.getBookmarkedTrainNos(this);
+            if (("," + bookmarkIds + ",").contains("," + extra.getInt("trainId") + ",")) {
                 button_bookmark.setSelected(true);
             }
         } catch (JSONException exception) {
