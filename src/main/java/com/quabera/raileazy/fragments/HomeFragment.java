@@ -187,18 +187,18 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
     }
 
     /**
-     * With no saved railway, Mumbai is the default. Otherwise RAILWAYS[i] is matched to rl[i], so
+     * With no saved railway, Mumbai is the default. Otherwise RAILWAYS[i] is matched to tiles[i], so
      * RAILWAYS[0] must pair with the mail tile and RAILWAYS[1] with the Mumbai tile.
      */
     private void setRailwayLines() {
-        String getRailway = AppSettings.getValue(getActivity(), "PREF_RAILWAY_SELECTED", "");
-        RelativeLayout rl[] = {relative_mail, relative_mumbai};
-        if(getRailway.equalsIgnoreCase("")){
+        String railway = AppSettings.getValue(getActivity(), "PREF_RAILWAY_SELECTED", "");
+        RelativeLayout tiles[] = {relative_mail, relative_mumbai};
+        if(railway.equalsIgnoreCase("")){
             handleMailAndMumbai(relative_mumbai);
         }else{
-            for(int i=0; i<rl.length; i++){
-                if(getRailway.equalsIgnoreCase(Constants.RAILWAYS[i])){
-                    handleMailAndMumbai(rl[i]);
+            for(int i=0; i<tiles.length; i++){
+                if(railway.equalsIgnoreCase(Constants.RAILWAYS[i])){
+                    handleMailAndMumbai(tiles[i]);
                 }
             }
         }
@@ -210,13 +210,13 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
      */
     private void handleMailAndMumbai(View v) {
         if(!v.isSelected()){
-            RelativeLayout rl[] = {relative_mail, relative_mumbai};
+            RelativeLayout tiles[] = {relative_mail, relative_mumbai};
             // Hidden first, then shown again only if the Mumbai tile is the one selected.
             relative_zone.setVisibility(View.GONE);
-            for(int i=0; i<rl.length; i++){
-                rl[i].setSelected(false);
-                if(v.getId() == rl[i].getId()){
-                    rl[i].setSelected(true);
+            for(int i=0; i<tiles.length; i++){
+                tiles[i].setSelected(false);
+                if(v.getId() == tiles[i].getId()){
+                    tiles[i].setSelected(true);
                     if(v.getId() == relative_mumbai.getId()){
                         relative_zone.setVisibility(View.VISIBLE);
                         String localLine = AppSettings.getValue(getActivity(), "PREF_MUMBAI_LINE_SELECTED", "");
@@ -245,34 +245,34 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
      * shown. Any other railway or line value also shows nothing.
      */
     private void showStationsDialog(View v) {
-        String getRailway = AppSettings.getValue(getActivity(), "PREF_RAILWAY_SELECTED", "");
-        String getMumbaiLocalLine = AppSettings.getValue(getActivity(), "PREF_MUMBAI_LINE_SELECTED", "");
+        String railway = AppSettings.getValue(getActivity(), "PREF_RAILWAY_SELECTED", "");
+        String mumbaiLocalLine = AppSettings.getValue(getActivity(), "PREF_MUMBAI_LINE_SELECTED", "");
         try {
             String stations;
-            if(getRailway.equalsIgnoreCase("mumbai")){
-                if(getMumbaiLocalLine.equalsIgnoreCase("central")){
+            if(railway.equalsIgnoreCase("mumbai")){
+                if(mumbaiLocalLine.equalsIgnoreCase("central")){
                     stations = AppSettings.getValue(getActivity(), "PREF_MUMBAI_CENTRAL_STATIONS", "");
-                    StationListDialog cdd = new StationListDialog(getActivity(), new JSONArray(stations), "Mumbai Central Line", this, v);
-                    cdd.show();
-                }else if(getMumbaiLocalLine.equalsIgnoreCase("western")){
+                    StationListDialog dialog = new StationListDialog(getActivity(), new JSONArray(stations), "Mumbai Central Line", this, v);
+                    dialog.show();
+                }else if(mumbaiLocalLine.equalsIgnoreCase("western")){
                     stations = AppSettings.getValue(getActivity(), "PREF_MUMBAI_WESTERN_STATIONS", "");
-                    StationListDialog cdd = new StationListDialog(getActivity(), new JSONArray(stations), "Mumbai Western Line", this, v);
-                    cdd.show();
-                }else if(getMumbaiLocalLine.equalsIgnoreCase("harbour")){
+                    StationListDialog dialog = new StationListDialog(getActivity(), new JSONArray(stations), "Mumbai Western Line", this, v);
+                    dialog.show();
+                }else if(mumbaiLocalLine.equalsIgnoreCase("harbour")){
                     stations = AppSettings.getValue(getActivity(), "PREF_MUMBAI_HARBOUR_STATIONS", "");
-                    StationListDialog cdd = new StationListDialog(getActivity(), new JSONArray(stations), "Mumbai Harbour Line", this, v);
-                    cdd.show();
-                }else if(getMumbaiLocalLine.equalsIgnoreCase("thane-vashi")){
+                    StationListDialog dialog = new StationListDialog(getActivity(), new JSONArray(stations), "Mumbai Harbour Line", this, v);
+                    dialog.show();
+                }else if(mumbaiLocalLine.equalsIgnoreCase("thane-vashi")){
                     stations = AppSettings.getValue(getActivity(), "PREF_MUMBAI_THANE_VASHI_STATIONS", "");
-                    StationListDialog cdd = new StationListDialog(getActivity(), new JSONArray(stations), "Mumbai Thane-Vashi Line", this, v);
-                    cdd.show();
+                    StationListDialog dialog = new StationListDialog(getActivity(), new JSONArray(stations), "Mumbai Thane-Vashi Line", this, v);
+                    dialog.show();
                 }
-            }else if(getRailway.equalsIgnoreCase("hyderabad")){
+            }else if(railway.equalsIgnoreCase("hyderabad")){
                 // no station list for Hyderabad
-            }else if(getRailway.equalsIgnoreCase("all india")){
+            }else if(railway.equalsIgnoreCase("all india")){
                 stations = AppSettings.getValue(getActivity(), "PREF_NATIONAL_STATIONS", "");
-                StationListDialog cdd = new StationListDialog(getActivity(), new JSONArray(stations), "All India Stations", this, v);
-                cdd.show();
+                StationListDialog dialog = new StationListDialog(getActivity(), new JSONArray(stations), "All India Stations", this, v);
+                dialog.show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -292,8 +292,8 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
                 route.put("code", Constants.MUMBAI_LINES[i]);
                 routes.put(route);
             }
-             RouteListDialog cdd = new RouteListDialog(getActivity(), routes, "Select Route", this, v);
-             cdd.show();
+             RouteListDialog dialog = new RouteListDialog(getActivity(), routes, "Select Route", this, v);
+             dialog.show();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -443,10 +443,10 @@ public class HomeFragment extends VHostelFragment implements View.OnClickListene
             String addFromCode = addThis.getJSONObject("from").getString("code");
             String addToCode = addThis.getJSONObject("to").getString("code");
             for (int i = 0; i < oldArray.length(); i++) {
-                JSONObject thisi = oldArray.getJSONObject(i);
-                if (!(thisi.getJSONObject("from").getString("code").equalsIgnoreCase(addFromCode))
-                        || !(thisi.getJSONObject("to").getString("code").equalsIgnoreCase(addToCode))) {
-                    tempList.put(thisi);
+                JSONObject entry = oldArray.getJSONObject(i);
+                if (!(entry.getJSONObject("from").getString("code").equalsIgnoreCase(addFromCode))
+                        || !(entry.getJSONObject("to").getString("code").equalsIgnoreCase(addToCode))) {
+                    tempList.put(entry);
                 }
             }
             newListArr.put(addThis);
