@@ -155,7 +155,7 @@ public class SlidingDrawerFragment extends VHostelFragment implements View.OnCli
 			// Favourites opens only when the stored bookmark list has at least one entry;
 			// otherwise a short toast is shown.
 			if(ApplicationVariables.getBookmarkedTrainList(getActivity()).length() > 0){
-				openTrainListActivity();
+				openFavTrainsActivity();
 			}else{
 				Util.intentCreateToast(getActivity(), toast, "Well! you have none of the bookmarked trains!", Toast.LENGTH_SHORT);
 			}
@@ -201,11 +201,11 @@ public class SlidingDrawerFragment extends VHostelFragment implements View.OnCli
 		}
 		// Only these three rows share selection state. Each one is cleared, then only the tapped
 		// row is selected and reported once.
-		LinearLayout[] imageViewArray = new LinearLayout[] { linear_train, linear_fav_trains, linear_taxi };
-		String[] textViewArray = { "Trains", "Favourite Trains", "Taxi/Rickshaws" };
-		for (int i = 0; i < imageViewArray.length; i++) {
-			imageViewArray[i].setSelected(false);
-			if (v.getId() == imageViewArray[i].getId()) {
+		LinearLayout[] menuRows = new LinearLayout[] { linear_train, linear_fav_trains, linear_taxi };
+		String[] menuTitles = { "Trains", "Favourite Trains", "Taxi/Rickshaws" };
+		for (int i = 0; i < menuRows.length; i++) {
+			menuRows[i].setSelected(false);
+			if (v.getId() == menuRows[i].getId()) {
 				v.setSelected(true);
 				mDrawerItemSelectedListener.OnItemSelected(DrawerMenuItem.getDrawerItem(v));
 			}
@@ -238,7 +238,7 @@ public class SlidingDrawerFragment extends VHostelFragment implements View.OnCli
 		toast.show();
 	}
 
-	private void openTrainListActivity() {
+	private void openFavTrainsActivity() {
 		Intent activity = new Intent(getActivity(), FavTrainsActivity.class);
 		startActivity(activity);
 	}
