@@ -143,16 +143,16 @@ public class TaxiAutoActivity extends VHostelActivity implements
 		taxiMidNightFare = 26;
 
 		DecimalFormat decimalFormat = new DecimalFormat("#.##");
-		JSONObject jsonOject = null;
+		JSONObject jsonObject = null;
 		jsonDataArray = new JSONArray();
 		try {
 			for (int i = 0; i < totalRows; i++) {
-				jsonOject = new JSONObject();
+				jsonObject = new JSONObject();
 				if (i == 0) {
 					String distance = String.format("%.02f", taxiDistance) + " Km";
-					jsonOject.put("meters_distance", distance);
-					jsonOject.put("regular", Math.round(taxiRegularFare));
-					jsonOject.put("midnight", Math.ceil(taxiMidNightFare));
+					jsonObject.put("meters_distance", distance);
+					jsonObject.put("regular", Math.round(taxiRegularFare));
+					jsonObject.put("midnight", Math.ceil(taxiMidNightFare));
 				} else {
 					// Distance grows by repeated 0.1 additions and drifts slightly; the "%.02f"
 					// label hides that.
@@ -163,13 +163,13 @@ public class TaxiAutoActivity extends VHostelActivity implements
 					taxiMidNightFare = taxiRegularFare
 							+ ((taxiRegularFare / 100.0f) * 25.0f);
 					String distance = String.format("%.02f", taxiDistance) + " Km";
-					jsonOject.put("meters_distance", distance);
+					jsonObject.put("meters_distance", distance);
 					// Math.round gives a whole-number regular fare. Math.ceil rounds the midnight
 					// fare up but keeps it a double, for example 26.0.
-					jsonOject.put("regular", Math.round(taxiRegularFare));
-					jsonOject.put("midnight", Math.ceil(taxiMidNightFare));
+					jsonObject.put("regular", Math.round(taxiRegularFare));
+					jsonObject.put("midnight", Math.ceil(taxiMidNightFare));
 				}
-				jsonDataArray.put(jsonOject);
+				jsonDataArray.put(jsonObject);
 			}
 			fareListAdapter = new FareListAdapter(this, jsonDataArray, "taxi");
 			list_fares.setAdapter(fareListAdapter);
@@ -189,16 +189,16 @@ public class TaxiAutoActivity extends VHostelActivity implements
 		autoMidNightFare = 21;
 
 		DecimalFormat decimalFormat = new DecimalFormat("#.##");
-		JSONObject jsonOject = null;
+		JSONObject jsonObject = null;
 		jsonDataArray = new JSONArray();
 		try {
 			for (int i = 0; i < totalRows; i++) {
-				jsonOject = new JSONObject();
+				jsonObject = new JSONObject();
 				if (i == 0) {
 					String distance = String.format("%.02f", autoDistance) + " Km";
-					jsonOject.put("meters_distance", distance);
-					jsonOject.put("regular", Math.round(autoRegularFare));
-					jsonOject.put("midnight", Math.ceil(autoMidNightFare));
+					jsonObject.put("meters_distance", distance);
+					jsonObject.put("regular", Math.round(autoRegularFare));
+					jsonObject.put("midnight", Math.ceil(autoMidNightFare));
 				} else {
 					autoMeterReading += 0.1;
 					autoDistance += 0.1;
@@ -206,11 +206,11 @@ public class TaxiAutoActivity extends VHostelActivity implements
 					autoMidNightFare = autoRegularFare
 							+ ((autoRegularFare / 100.0f) * 25.0f);
 					String distance = String.format("%.02f", autoDistance) + " Km";
-					jsonOject.put("meters_distance", distance);
-					jsonOject.put("regular", Math.round(autoRegularFare));
-					jsonOject.put("midnight", Math.ceil(autoMidNightFare));
+					jsonObject.put("meters_distance", distance);
+					jsonObject.put("regular", Math.round(autoRegularFare));
+					jsonObject.put("midnight", Math.ceil(autoMidNightFare));
 				}
-				jsonDataArray.put(jsonOject);
+				jsonDataArray.put(jsonObject);
 			}
 			fareListAdapter = new FareListAdapter(this, jsonDataArray, "taxi");
 			list_fares.setAdapter(fareListAdapter);

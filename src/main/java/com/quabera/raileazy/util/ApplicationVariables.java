@@ -63,9 +63,9 @@ public class ApplicationVariables {
 	}
 
 	public static String getBookmarkedTrainNos(Context act) {
-		String tainNos = AppSettings.getValue(act,
+		String trainNos = AppSettings.getValue(act,
 				"PREF_BOOKMARKED_TRAIN_NOS", "");
-		return tainNos;
+		return trainNos;
 	}
 
 	/**
