@@ -65,8 +65,7 @@ public class AppSettings {
     { 
         prefs = context.getSharedPreferences(APP_SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE); 
         // Returns defaultValue when the key has never been set or has been cleared.
-        String value = prefs.getString(key, defaultValue); 
-        return value; 
+        return prefs.getString(key, defaultValue); 
     } 
     
      public static void clearAllPrefs( Context context )

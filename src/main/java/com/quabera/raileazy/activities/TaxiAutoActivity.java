@@ -14,8 +14,6 @@ import com.quabera.raileazy.adapter.FareListAdapter;
 import com.quabera.raileazy.util.Util;
 import com.fr.view.widget.StationListDialog;
 
-import java.text.DecimalFormat;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,7 +140,6 @@ public class TaxiAutoActivity extends VHostelActivity implements
 		taxiRegularFare = 21;
 		taxiMidNightFare = 26;
 
-		DecimalFormat decimalFormat = new DecimalFormat("#.##");
 		JSONObject jsonObject = null;
 		jsonDataArray = new JSONArray();
 		try {
@@ -188,7 +185,6 @@ public class TaxiAutoActivity extends VHostelActivity implements
 		autoRegularFare = 17;
 		autoMidNightFare = 21;
 
-		DecimalFormat decimalFormat = new DecimalFormat("#.##");
 		JSONObject jsonObject = null;
 		jsonDataArray = new JSONArray();
 		try {

@@ -111,7 +111,6 @@ public class RouteListAdapter extends BaseAdapter implements View.OnClickListene
 		JSONObject rowData;
 		try { 
 			rowData = mData.getJSONObject(position); 
-			String n = String.valueOf(position+1); 
 			viewHolder.text_name.setText(rowData.getString("name"));		
 			// Only the key's presence counts and its value is never read, so "isJunction": false
 			// still shows the icon.

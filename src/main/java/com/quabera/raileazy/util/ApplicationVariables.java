@@ -63,9 +63,8 @@ public class ApplicationVariables {
 	}
 
 	public static String getBookmarkedTrainNos(Context act) {
-		String trainNos = AppSettings.getValue(act,
+		return AppSettings.getValue(act,
 				"PREF_BOOKMARKED_TRAIN_NOS", "");
-		return trainNos;
 	}
 
 	/**
