@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the drawer that the home menu button opens, and each of its rows. */
+/** The drawer that the home menu button opens, and each of its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

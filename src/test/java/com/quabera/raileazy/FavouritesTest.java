@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: favourite trains, bookmarked from the train list, listed, opened and un-bookmarked. */
+/** Favourite trains, bookmarked from the train list, listed, opened and un-bookmarked. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

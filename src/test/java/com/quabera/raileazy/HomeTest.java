@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 6: the home screen's railway, line and station pickers, the search and its history. */
+/** The home screen's railway, line and station pickers, the search and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

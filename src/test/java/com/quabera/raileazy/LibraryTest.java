@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the com.fr library's own public calls, and the app's Application. */
+/** The com.fr library's own public calls, and the app's Application. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

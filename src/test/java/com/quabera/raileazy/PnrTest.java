@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: PNR status, its validation, the server's status for an unknown PNR and the history. */
+/** PNR status, its validation, the server's status for an unknown PNR and the history. */
 @RunWith(RobolectricTestRunner.class)
 public class PnrTest {
 

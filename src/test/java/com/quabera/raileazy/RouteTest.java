@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the route screen with its banner, stops, filter and bookmark button. */
+/** The route screen with its banner, stops, filter and bookmark button. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: train order, time and run-day display, bookmark toggling. */
+/** The rules the screens rest on: train order, time and run-day display, bookmark toggling. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1, 2, 13 and 14: start, first launch's station lists, back buttons, update check and ads. */
+/** Start, first launch's station lists, back buttons, update check and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the taxi and auto fare charts. */
+/** The taxi and auto fare charts. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiAutoTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the train list with its filters, bookmarks and the route request. */
+/** The train list with its filters, bookmarks and the route request. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainListTest {
 
